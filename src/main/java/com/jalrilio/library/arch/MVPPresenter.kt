@@ -1,0 +1,9 @@
+package com.jalrilio.library.arch
+
+/**
+ * Platform-free contract; the Android subtypes narrow both return types.
+ */
+interface MVPPresenter{
+    fun getView():MVPView
+    fun getModel():MVPModel
+}

@@ -1,0 +1,135 @@
+package com.jalrilio.library.bluetooth;
+
+public class MozaProfile {
+
+    public static final String HARDWARE_URL = "http://203.0.113.10:8007/";
+
+    /**
+     * 16-bit UUIDs ffe0 and ffe1 written in the Bluetooth base-UUID form.
+     */
+    public static final String UUID_SERVICE_DEFAULT = "0000ffe0-0000-1000-8000-00805f9b34fb";
+    public static final String UUID_CHARACTERISTIC_DEFAULT = "0000ffe1-0000-1000-8000-00805f9b34fb";
+
+    /**
+     * Chunk size used by sendBytes. It equals the default ATT MTU of 23 minus the 3-byte header.
+     */
+    public static final int CMD_SEND_ONCE_BYTES_NUMBER = 20;
+    /**
+     * sendBytes sleeps a literal 50 ms rather than reading this constant.
+     */
+    public static final int CMD_SEND_INTERVAL = 50;
+    public static final int CONTROL_CMD_SEND_INTERVAL = 100;
+
+    public static final int CONTROL_AXIS_POWER_MIN = 1000;
+    public static final int CONTROL_AXIS_POWER_MAX = 2000;
+    /**
+     * MIDDLE = 1500 and CHANGE_SCOPE = 500, so MIDDLE ± CHANGE_SCOPE covers exactly 1000..2000.
+     */
+    public static final int CONTROL_AXIS_POWER_MIDDLE = (CONTROL_AXIS_POWER_MIN + CONTROL_AXIS_POWER_MAX) / 2;
+    public static final int CONTROL_AXIS_POWER_CHANGE_SCOPE = CONTROL_AXIS_POWER_MIDDLE - CONTROL_AXIS_POWER_MIN;
+
+
+    public enum DeviceType {
+        LITE2,
+        PRO,
+        MINI_360,
+        MINI_G,
+        MINI_C,
+        AIR,
+        AIR_360,
+        AIR_CROSS,
+        AIR_CROSS_V2,
+        AIR_V2,
+        AIR_V3,
+        LITE2_V2,
+        LIGHT,
+        UNKNOWN
+    }
+
+    /**
+     * Two wire encodings: old (ACCELEROMETER 3, GYROSCOPE 4, matching CALIBRATE_TYPE_*) and new
+     * (2, 3). Each value must pair with the decoder of the same generation.
+     */
+    public enum CalibrateType {
+        GYROSCOPE, // 陀螺仪
+        ACCELEROMETER; // 加速度
+
+        public static byte enumToValue_old(CalibrateType calibrateType) {
+            switch (calibrateType) {
+                case ACCELEROMETER:
+                    return 3;
+                case GYROSCOPE:
+                    return 4;
+            }
+            return -1;
+        }
+
+        public static byte enumToValue_new(CalibrateType calibrateType) {
+            switch (calibrateType) {
+                case ACCELEROMETER:
+                    return 2;
+                case GYROSCOPE:
+                    return 3;
+            }
+            return -1;
+        }
+
+        /**
+         * Any other byte gives null, not an exception.
+         */
+        public static CalibrateType valueToEnum_old(byte calibrateType) {
+            switch (calibrateType) {
+                case 3:
+                    return ACCELEROMETER;
+                case 4:
+                    return GYROSCOPE;
+            }
+            return null;
+        }
+
+        public static CalibrateType valueToEnum_new(byte calibrateType) {
+            switch (calibrateType) {
+                case 2:
+                    return ACCELEROMETER;
+                case 3:
+                    return GYROSCOPE;
+            }
+            return null;
+        }
+    }
+
+
+    public static final byte AXIS_ROL = 0; // 横滚
+    public static final byte AXIS_PIT = 1; // 倾斜
+    public static final byte AXIS_YAW = 2; // 平移
+
+    public interface AxisHandler {
+        void handler(byte axis);
+    }
+
+    public static final byte CAMERA_EOS_DSLR   = 0x00; // 佳能单反
+    public static final byte CAMERA_EOS_CINEMA = 0x01; // 佳能电影机
+    public static final byte CAMERA_ALPHA      = 0x02; // 阿尔法
+    public static final byte CAMERA_GH         = 0x03; // GH
+    public static final byte CAMERA_BMD        = 0x04; // BMD
+    public static final byte CAMERA_NIKON      = 0x05; // Nikon
+    public static final byte CAMERA_OTHER      = 0x06; // 其它
+
+    public static final byte SPEED_LEVEL_L = 0x00; // 低
+    public static final byte SPEED_LEVEL_M = 0x01; // 中
+    public static final byte SPEED_LEVEL_H = 0x02; // 高
+
+    public static final byte WEIGHT_LEVEL_ULTRA_LIGHT = 0x00; // 超轻
+    public static final byte WEIGHT_LEVEL_LIGHT       = 0x01; // 轻
+    public static final byte WEIGHT_LEVEL_HEAVY       = 0x02; // 沉
+    public static final byte WEIGHT_LEVEL_ULTRA_HEAVY = 0x03; // 超沉
+
+    public static final byte CALIBRATE_TYPE_ACCELEROMETER = 0x03;
+    public static final byte CALIBRATE_TYPE_GYROSCOPE = 0x04;
+
+    public static final byte TIME_LAPSE_PLUS_PATH_MODE_LINE = 0x00; // 直线
+    public static final byte TIME_LAPSE_PLUS_PATH_MODE_SMOOTH = 0x01; // 平滑
+
+    public static final int TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER = 8;
+
+}

@@ -1,0 +1,24 @@
+package com.jalrilio.library.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import com.jalrilio.library.R
+
+class PowerViewNew : FrameLayout {
+    constructor(context: Context?) : super(context) {
+        // Inflating with a null root drops the root's layout attributes, so FrameLayout's default
+        // layout params apply when it is added.
+        addView(View.inflate(getContext(), R.layout.view_power, null))
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        addView(View.inflate(getContext(), R.layout.view_power, null))
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        addView(View.inflate(getContext(), R.layout.view_power, null))
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.jalrilio.moza.listener;
+
+import com.jalrilio.library.bluetooth.JalrilioDevice;
+import com.jalrilio.library.widget.HorizontalControlView;
+import com.jalrilio.moza.application.MainApplication;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same scheme as the circle control, but drives only mRol. The first and last arguments stay at
+ * 1500.
+ */
+public class MyHorizontalControlViewOnControllerStatusChangedListener implements
+        HorizontalControlView.OnControllerStatusChangedListener {
+    private JalrilioDevice mDevice;
+    private int mRol;
+    private Timer mTimer;
+
+    public MyHorizontalControlViewOnControllerStatusChangedListener() {
+        mDevice = MainApplication.getInstance().getDevice();
+    }
+
+    @Override
+    public void onControllerTouch() {
+        mRol = 1500;
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mDevice.getConsole().control(1500, mRol, 1500);
+            }
+        }, 0, 100);
+    }
+
+    @Override
+    public void onControllerDrag(float power) {
+        mRol = 1500;
+        power = power * 500;
+        // The threshold uses the magnitude so left and right drags behave alike.
+        if (Float.compare(Math.abs(power), 100) > 0) {
+            int degree = (int) ((Math.abs(power) - 100) / 400 * 500);
+            // Example: power -0.6 scales to -300, giving degree 250 and mRol 1250. The float
+            // result narrows back to int.
+            mRol += Math.signum(power) * degree;
+        }
+    }
+
+    @Override
+    public void onControllerRelease() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mDevice.getConsole().control(1500, 1500, 1500);
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalrilio.moza.storage;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IDatabase {
+
+}

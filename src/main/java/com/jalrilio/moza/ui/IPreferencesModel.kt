@@ -1,0 +1,8 @@
+package com.jalrilio.moza.ui
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface IPreferencesModel{
+
+}

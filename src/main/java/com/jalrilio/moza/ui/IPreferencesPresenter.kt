@@ -1,0 +1,7 @@
+package com.jalrilio.moza.ui
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface IPreferencesPresenter{
+}

@@ -1,0 +1,29 @@
+package com.jalrilio.moza.ui.biz;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * 安装包的业务接口
+ */
+public interface IApkBiz {
+
+    /**
+     * get new version of apk
+     *
+     * @param activity context,now is activity
+     * @param listener getVersionInterface
+     */
+    void checkAppVersion(Activity activity, OnCheckApkVersionListener listener);
+
+    /**
+     * download
+     *
+     * @param urlString url of apk
+     * @param fileName  apk file name
+     */
+    void downloadApk(String urlString, String fileName);
+
+    void installApk(Context context, String apkPath);
+
+}
