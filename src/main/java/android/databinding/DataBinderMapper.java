@@ -51,13 +51,13 @@ class DataBinderMapper {
                     // never equal this string, so such tags always reach the throw below.
                     case -661450888: {
                       if(tag.equals("layout-v21/activity_timelapseplus_0")) {
-                        return new com.jalrilio.moza.databinding.ActivityTimelapseplusBindingV21Impl(bindingComponent, view);
+                        return new com.jalrilio.moza.databinding.ActivityTimelapseplusBinding(bindingComponent, view);
                       }
                       throw new IllegalArgumentException("The tag for activity_timelapseplus is invalid. Received: " + tag);
                     }
                     case 625888096: {
                       if(tag.equals("layout/activity_timelapseplus_0")) {
-                        return new com.jalrilio.moza.databinding.ActivityTimelapseplusBindingImpl(bindingComponent, view);
+                        return new com.jalrilio.moza.databinding.ActivityTimelapseplusBinding(bindingComponent, view);
                       }
                       throw new IllegalArgumentException("The tag for activity_timelapseplus is invalid. Received: " + tag);
                     }
