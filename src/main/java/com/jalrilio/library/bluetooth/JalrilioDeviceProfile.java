@@ -1,6 +1,6 @@
 package com.jalrilio.library.bluetooth;
 
-public class MozaProfile {
+public class JalrilioDeviceProfile {
 
     public static final String HARDWARE_URL = "http://203.0.113.10:8007/";
 

@@ -1,6 +1,6 @@
 package com.jalrilio.library.bluetooth.bean;
 
-public class DeviceParams_V2 {
+public class DeviceParams_Cmd4 {
     public static final int DATA_PACKET_LEN = 22;
 
     public byte version;
@@ -22,7 +22,7 @@ public class DeviceParams_V2 {
     /**
      * Creates every group up front so callers can write nested fields without null checks.
      */
-    public DeviceParams_V2() {
+    public DeviceParams_Cmd4() {
         machine = new machine();
         camera = new camera();
         power = new power();
@@ -46,7 +46,7 @@ public class DeviceParams_V2 {
     }
 
     /**
-     * Axis order is pitch, yaw, roll, unlike DeviceParams_Mini's pit, rol, yaw; keep this in mind
+     * Axis order is pitch, yaw, roll, unlike DeviceParams_Cmd1's pit, rol, yaw; keep this in mind
      * when mapping between them.
      */
     public class power {

@@ -1,10 +1,10 @@
 package com.jalrilio.library.bluetooth.bean;
 
 /**
- * These inner classes are not static, so each needs an enclosing DeviceParams_Lite; the field
+ * These inner classes are not static, so each needs an enclosing DeviceParams_Cmd2; the field
  * initializers create them.
  */
-public class DeviceParams_Lite {
+public class DeviceParams_Cmd2 {
     public static final int DATA_PACKET_LEN = 28;
 
     public byte version;

@@ -3,10 +3,10 @@ package com.jalrilio.library.bluetooth;
 import android.bluetooth.BluetoothDevice;
 
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Light;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_Lite;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_Mini;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_V2;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_V3;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd2;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd1;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.MathUtils;
 
@@ -14,7 +14,7 @@ import com.jalrilio.library.util.MathUtils;
  * Static helpers for Moza Bluetooth devices: trimming names, telling device types apart from
  * packets, parsing parameter packets by their exact length, and building dropdown option lists.
  */
-public class MozaUtils {
+public class JalrilioDeviceUtils {
 
     /**
      * Convert device name to Moza device name
@@ -55,7 +55,7 @@ public class MozaUtils {
     /**
      * Parse Moza device type according to data packet
      */
-    public static MozaProfile.DeviceType parseMozaTypeByDataPacket(DataPacket packet) {
+    public static JalrilioDeviceProfile.DeviceType parseMozaTypeByDataPacket(DataPacket packet) {
         // Returns null for an unlisted cmd or id byte. It also returns null when data is null or
         // too short, because those exceptions are swallowed here.
         try {
@@ -65,13 +65,13 @@ public class MozaUtils {
                     switch (packet.data[1]) {
                         case 0x51:
                             //AIR (V2)
-                            return MozaProfile.DeviceType.AIR_V2;
+                            return JalrilioDeviceProfile.DeviceType.AIR_V2;
                         case 0x12:
                             //LIGHT-WEIGHT (V2)
-                            return MozaProfile.DeviceType.LITE2;
+                            return JalrilioDeviceProfile.DeviceType.LITE2;
                         case 0x21:
                             //PRO (V2)
-                            return MozaProfile.DeviceType.PRO;
+                            return JalrilioDeviceProfile.DeviceType.PRO;
                     }
                     break;
                 //AIR series
@@ -80,30 +80,30 @@ public class MozaUtils {
                     switch (packet.data[0]) {
                         case 0x71:
                             //AIR 360
-                            return MozaProfile.DeviceType.AIR_360;
+                            return JalrilioDeviceProfile.DeviceType.AIR_360;
                         case 0x51:
                             //AIR
-                            return MozaProfile.DeviceType.AIR;
+                            return JalrilioDeviceProfile.DeviceType.AIR;
                         // Ids above 0x7F need the (byte) cast so the label equals the signed value
                         // a byte from the packet holds.
                         case (byte) 0x81:
                             //AIR Cross
-                            return MozaProfile.DeviceType.AIR_CROSS;
+                            return JalrilioDeviceProfile.DeviceType.AIR_CROSS;
                         case (byte) 0x61:
                             //MINI 360
-                            return MozaProfile.DeviceType.MINI_360;
+                            return JalrilioDeviceProfile.DeviceType.MINI_360;
                         case (byte) 0x31:
                             //MINI-G
-                            return MozaProfile.DeviceType.MINI_G;
+                            return JalrilioDeviceProfile.DeviceType.MINI_G;
                         case (byte) 0x41:
                             //MINI-C
-                            return MozaProfile.DeviceType.MINI_C;
+                            return JalrilioDeviceProfile.DeviceType.MINI_C;
                         case (byte) 0xA1:
                             //LIGHT
-                            return MozaProfile.DeviceType.LIGHT;
+                            return JalrilioDeviceProfile.DeviceType.LIGHT;
                         case (byte) 0xB1:
                             //UNKNOWN
-                            return MozaProfile.DeviceType.UNKNOWN;
+                            return JalrilioDeviceProfile.DeviceType.UNKNOWN;
                     }
                     break;
             }
@@ -115,15 +115,15 @@ public class MozaUtils {
     /**
      * Obtain Lite series device type according to data packet of the params of device
      */
-    public static MozaProfile.DeviceType parseLite2TypeByDataPacket(DataPacket params_packet) {
+    public static JalrilioDeviceProfile.DeviceType parseLite2TypeByDataPacket(DataPacket params_packet) {
         // Only the data length is checked: 28 gives LITE2, 22 gives LITE2_V2, and anything else
         // gives null. A null packet or data also gives null.
         try {
             if (params_packet.data.length == 28) {
-                return MozaProfile.DeviceType.LITE2;
+                return JalrilioDeviceProfile.DeviceType.LITE2;
             }
             if (params_packet.data.length == 22) {
-                return MozaProfile.DeviceType.LITE2_V2;
+                return JalrilioDeviceProfile.DeviceType.LITE2_V2;
             }
         } catch (ArrayIndexOutOfBoundsException | NullPointerException ez) {
         }
@@ -133,30 +133,30 @@ public class MozaUtils {
     /**
      * Obtain AIR series device type according to data packet of the params of device
      */
-    public static MozaProfile.DeviceType parseAirTypeByDataPacket(DataPacket params_packet) {
+    public static JalrilioDeviceProfile.DeviceType parseAirTypeByDataPacket(DataPacket params_packet) {
         // Length 22 is read as V2 params and length 52 as V3. The version byte then picks the
         // variant: 2 is the Cross model, 0 or 1 the base model. Any other version, any other
         // length, or any exception gives null.
         try {
             switch (params_packet.data.length) {
                 case 22: {
-                    DeviceParams_V2 data = parseDataPacketForDeviceParams_V2(params_packet);
+                    DeviceParams_Cmd4 data = parseDataPacketForDeviceParams_Cmd4(params_packet);
                     if (data != null) {
                         if (data.version == 2) {
-                            return MozaProfile.DeviceType.AIR_CROSS;
+                            return JalrilioDeviceProfile.DeviceType.AIR_CROSS;
                         } else if (data.version == 1 || data.version == 0) {
-                            return MozaProfile.DeviceType.AIR_V2;
+                            return JalrilioDeviceProfile.DeviceType.AIR_V2;
                         }
                     }
                     break;
                 }
                 case 52: {
-                    DeviceParams_V3 data = parseDataPacketForDeviceParams_V3(params_packet);
+                    DeviceParams_Cmd5 data = parseDataPacketForDeviceParams_Cmd5(params_packet);
                     if (data != null) {
                         if (data.version == 2) {
-                            return MozaProfile.DeviceType.AIR_CROSS_V2;
+                            return JalrilioDeviceProfile.DeviceType.AIR_CROSS_V2;
                         } else if (data.version == 1 || data.version == 0) {
-                            return MozaProfile.DeviceType.AIR_V3;
+                            return JalrilioDeviceProfile.DeviceType.AIR_V3;
                         }
                     }
                     break;
@@ -170,12 +170,12 @@ public class MozaUtils {
     /**
      * Parse data bytes to Lite series params
      */
-    public static DeviceParams_Lite parseDataPacketForDeviceParams_Lite(DataPacket packet) {
+    public static DeviceParams_Cmd2 parseDataPacketForDeviceParams_Cmd2(DataPacket packet) {
         // Returns null unless data is exactly 28 bytes. Unlike the parsers below, there is no
         // catch here, so a null packet or data throws. data[0] is never read.
-        DeviceParams_Lite data = null;
+        DeviceParams_Cmd2 data = null;
         if (packet.data.length == 28) {
-            data = new DeviceParams_Lite();
+            data = new DeviceParams_Cmd2();
             //version
             data.version = packet.data[1];
             //software
@@ -219,12 +219,12 @@ public class MozaUtils {
     /**
      * Parse data bytes to Air series params
      */
-    public static DeviceParams_V2 parseDataPacketForDeviceParams_V2(DataPacket packet) {
+    public static DeviceParams_Cmd4 parseDataPacketForDeviceParams_Cmd4(DataPacket packet) {
         // Returns null unless data is exactly 22 bytes; data[0] is not read. Per-axis bytes come
         // in roll, pitch, yaw order.
-        DeviceParams_V2 data = null;
+        DeviceParams_Cmd4 data = null;
         if (packet.data.length == 22) {
-            data = new DeviceParams_V2();
+            data = new DeviceParams_Cmd4();
             //version
             data.version = packet.data[1];
             //software
@@ -263,12 +263,12 @@ public class MozaUtils {
     /**
      * Parse data bytes to Air Series params
      */
-    public static DeviceParams_V3 parseDataPacketForDeviceParams_V3(DataPacket packet) {
+    public static DeviceParams_Cmd5 parseDataPacketForDeviceParams_Cmd5(DataPacket packet) {
         // Returns null unless data is exactly 52 bytes; data[0] is not read. The last float ends
         // at index 52, so the whole packet is used.
-        DeviceParams_V3 data = null;
+        DeviceParams_Cmd5 data = null;
         if (packet.data.length == 52) {
-            data = new DeviceParams_V3();
+            data = new DeviceParams_Cmd5();
             data.version = packet.data[1];
             //machine
             data.machine.software = ByteUtils.subBytes(2, 5, packet.data); //3 BYTES
@@ -311,12 +311,12 @@ public class MozaUtils {
     /**
      * Parse data bytes to Mini Series params
      */
-    public static DeviceParams_Mini parseDataPacketForDeviceParams_Mini(DataPacket packet) {
+    public static DeviceParams_Cmd1 parseDataPacketForDeviceParams_Cmd1(DataPacket packet) {
         // Returns null unless data is exactly 23 bytes. Here the version is data[0], so every
         // later field sits one index lower than in the Lite and V2 layouts.
-        DeviceParams_Mini data = null;
+        DeviceParams_Cmd1 data = null;
         if (packet.data.length == 23) {
-            data = new DeviceParams_Mini();
+            data = new DeviceParams_Cmd1();
             data.version = packet.data[0];
             //software
             data.machine.software = ByteUtils.subBytes(1, 4, packet.data);

@@ -1,6 +1,6 @@
 package com.jalrilio.library.bluetooth.bean;
 
-public class DeviceParams_V3 {
+public class DeviceParams_Cmd5 {
     /**
      * Per-axis values here are three-entry arrays rather than named fields.
      */
@@ -30,7 +30,7 @@ public class DeviceParams_V3 {
      * All arrays are allocated here with length 3; nothing stops a caller from replacing one with
      * another length.
      */
-    public DeviceParams_V3() {
+    public DeviceParams_Cmd5() {
         machine = new machine();
         camera = new camera();
         power = new byte[3];

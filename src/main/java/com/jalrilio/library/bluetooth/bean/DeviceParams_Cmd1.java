@@ -1,6 +1,6 @@
 package com.jalrilio.library.bluetooth.bean;
 
-public class DeviceParams_Mini {
+public class DeviceParams_Cmd1 {
     /**
      * 23 bytes: version 1, machine 4, camera 2, end_point 6, power 3, follow 4, ext_ctrl 1, Motor
      * 1, Profile 1.
@@ -29,7 +29,7 @@ public class DeviceParams_Mini {
      * Every group is created here, so none starts null; the inner classes need this enclosing
      * instance.
      */
-    public DeviceParams_Mini() {
+    public DeviceParams_Cmd1() {
         machine = new machine();
         camera = new camera();
         end_point = new end_point();
@@ -80,7 +80,7 @@ public class DeviceParams_Mini {
     }
 
     /**
-     * Axis order here is pit, rol, yaw; DeviceParams_V2 orders pitch, yaw, roll.
+     * Axis order here is pit, rol, yaw; DeviceParams_Cmd4 orders pitch, yaw, roll.
      */
     public class power {
         public byte pit;
