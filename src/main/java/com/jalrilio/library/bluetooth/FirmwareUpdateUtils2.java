@@ -37,7 +37,7 @@ public class FirmwareUpdateUtils2 {
         return info;
     }
 
-    public static String mozaTypeToString(MozaProfile.DeviceType mDeviceType) {
+    public static String mozaTypeToString(JalrilioDeviceProfile.DeviceType mDeviceType) {
         switch (mDeviceType) {
             case AIR:
                 return "MOZA_Air";
@@ -58,7 +58,7 @@ public class FirmwareUpdateUtils2 {
         }
     }
 
-    public static String mozaTypeToDescription(MozaProfile.DeviceType mDeviceType) {
+    public static String mozaTypeToDescription(JalrilioDeviceProfile.DeviceType mDeviceType) {
         if (mDeviceType == null) {
             return "";
         }
@@ -347,7 +347,7 @@ public class FirmwareUpdateUtils2 {
     }
 
     public static class CurrentFirmware {
-        public MozaProfile.DeviceType mDeviceType;
+        public JalrilioDeviceProfile.DeviceType mDeviceType;
         public int version;
         public byte[] bytes;
 
@@ -357,29 +357,29 @@ public class FirmwareUpdateUtils2 {
             this.version = ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(96, 100, bytes)));
         }
 
-        public MozaProfile.DeviceType getType() {
+        public JalrilioDeviceProfile.DeviceType getType() {
             switch (bytes[6]) {
                 case 0x31:
                 case 0x61:
                 case 0x41:
                     switch (bytes[38]) {
                         case 0x41:
-                            return MozaProfile.DeviceType.MINI_C;
+                            return JalrilioDeviceProfile.DeviceType.MINI_C;
                         case 0x61:
-                            return MozaProfile.DeviceType.MINI_360;
+                            return JalrilioDeviceProfile.DeviceType.MINI_360;
                         case 0x31:
-                            return MozaProfile.DeviceType.MINI_G;
+                            return JalrilioDeviceProfile.DeviceType.MINI_G;
                         default:
                             return null;
                     }
                 case 0x51:
-                    return MozaProfile.DeviceType.AIR;
+                    return JalrilioDeviceProfile.DeviceType.AIR;
                 case 0x71:
-                    return MozaProfile.DeviceType.AIR_360;
+                    return JalrilioDeviceProfile.DeviceType.AIR_360;
                 case (byte) 0x81:
-                    return MozaProfile.DeviceType.AIR_CROSS;
+                    return JalrilioDeviceProfile.DeviceType.AIR_CROSS;
                 case (byte) 0xA1:
-                    return MozaProfile.DeviceType.UNKNOWN;
+                    return JalrilioDeviceProfile.DeviceType.UNKNOWN;
                 default:
                     return null;
             }

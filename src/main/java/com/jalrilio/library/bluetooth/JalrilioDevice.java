@@ -1426,7 +1426,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                     if (packet.data.length > 1) {
                         switch (packet.data[1]) {
                             case 0x08:
-                                if (packet.data.length > 6) {
+                                if (packet.data.length > 7) {
                                     short[] points = {
                                             ByteUtils.bytesToShort(byteOrderTransformation(subBytes(2, 4, packet.data))),
                                             ByteUtils.bytesToShort(byteOrderTransformation(subBytes(4, 6, packet.data))),

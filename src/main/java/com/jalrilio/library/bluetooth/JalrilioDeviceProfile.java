@@ -29,8 +29,12 @@ public class JalrilioDeviceProfile {
     public static final int CONTROL_AXIS_POWER_CHANGE_SCOPE = CONTROL_AXIS_POWER_MIDDLE - CONTROL_AXIS_POWER_MIN;
 
 
+    /**
+     * The model only; the protocol generation is the {@link CmdType}. LIGHT is the light family
+     * (CMD6), UNKNOWN a device that names no model of this list (CMD3 and CMD7).
+     */
     public enum DeviceType {
-        LITE2,
+        LITE_2,
         PRO,
         MINI_360,
         MINI_G,
@@ -38,23 +42,36 @@ public class JalrilioDeviceProfile {
         AIR,
         AIR_360,
         AIR_CROSS,
-        AIR_CROSS_V2,
-        AIR_V2,
-        AIR_V3,
-        LITE2_V2,
         LIGHT,
         UNKNOWN
     }
 
     /**
-     * Two wire encodings: old (ACCELEROMETER 3, GYROSCOPE 4, matching CALIBRATE_TYPE_*) and new
-     * (2, 3). Each value must pair with the decoder of the same generation.
+     * The command family, which picks the console: CMD1 Mini/Air (cmd-coded replies), CMD2 Lite
+     * (function-coded replies, 28-byte parameters), CMD4 and CMD5 its 22- and 52-byte parameter
+     * versions, CMD3 old firmware (raw bytes only), CMD6 the light family, CMD7 the frame protocol
+     * of bluetooth2.
+     */
+    public enum CmdType {
+        CMD1,
+        CMD2,
+        CMD3,
+        CMD4,
+        CMD5,
+        CMD6,
+        CMD7
+    }
+
+    /**
+     * Two wire encodings: toValue (ACCELEROMETER 3, GYROSCOPE 4, matching CALIBRATE_TYPE_*) for
+     * CMD1 and CMD2, and toValue2 (2, 3) for CMD4 and CMD5. Each value must pair with the decoder
+     * of the same generation.
      */
     public enum CalibrateType {
         GYROSCOPE, // 陀螺仪
         ACCELEROMETER; // 加速度
 
-        public static byte enumToValue_old(CalibrateType calibrateType) {
+        public static byte toValue(CalibrateType calibrateType) {
             switch (calibrateType) {
                 case ACCELEROMETER:
                     return 3;
@@ -64,7 +81,7 @@ public class JalrilioDeviceProfile {
             return -1;
         }
 
-        public static byte enumToValue_new(CalibrateType calibrateType) {
+        public static byte toValue2(CalibrateType calibrateType) {
             switch (calibrateType) {
                 case ACCELEROMETER:
                     return 2;
@@ -132,4 +149,92 @@ public class JalrilioDeviceProfile {
 
     public static final int TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER = 8;
 
+    /**
+     * Strobe on and off times of the light family, sent as tenths of a second. An unknown byte
+     * reads as the shortest time.
+     */
+    public enum StrobeIntervalTime {
+        MS_100((byte) 1),
+        MS_200((byte) 2),
+        MS_500((byte) 5),
+        S_1((byte) 10),
+        S_2((byte) 20);
+
+        private final byte mValue;
+
+        StrobeIntervalTime(byte value) {
+            mValue = value;
+        }
+
+        public static byte toValue(StrobeIntervalTime time) {
+            return time.mValue;
+        }
+
+        public static StrobeIntervalTime toEnum(byte value) {
+            for (StrobeIntervalTime time : values()) {
+                if (time.mValue == value) return time;
+            }
+            return MS_100;
+        }
+    }
+
+    /**
+     * What a triple click on the light's key does; the byte is the ordinal.
+     */
+    public enum TriClkFunc {
+        NONE,
+        STROBE,
+        MORSE;
+
+        public static byte toValue(TriClkFunc func) {
+            return (byte) func.ordinal();
+        }
+
+        public static TriClkFunc toEnum(byte value) {
+            return value > 0 && value < values().length ? values()[value] : NONE;
+        }
+    }
+
+    /**
+     * Whether the light sends its morse code once or repeats it; the byte is the ordinal.
+     */
+    public enum MorseLoopMode {
+        ONCE,
+        LOOP;
+
+        public static byte toValue(MorseLoopMode mode) {
+            return (byte) mode.ordinal();
+        }
+
+        public static MorseLoopMode toEnum(byte value) {
+            return value == 1 ? LOOP : ONCE;
+        }
+    }
+
+    /**
+     * Device state: 0x01 is the firmware update (boot) state, any other byte is normal.
+     */
+    public enum Status {
+        NORMAL,
+        UPDATE;
+
+        public static byte toValue(Status status) {
+            return (byte) (status == UPDATE ? 0x01 : 0x00);
+        }
+
+        public static Status toEnum(byte value) {
+            return value == 0x01 ? UPDATE : NORMAL;
+        }
+    }
+
+    /**
+     * A key of the handle that steers the gimbal (Observer.onControl).
+     */
+    public enum KeyControl {
+        UP,
+        DOWN,
+        LEFT,
+        RIGHT,
+        CENTER
+    }
 }

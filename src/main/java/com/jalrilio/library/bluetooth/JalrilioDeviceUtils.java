@@ -7,19 +7,25 @@ import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd2;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd1;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd6;
+import com.jalrilio.library.bluetooth.bean.DEVICE_INFO;
+import com.jalrilio.library.bluetooth2.DataPacket2;
+import com.jalrilio.library.bluetooth2.Frame;
+import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.MathUtils;
 
 /**
- * Static helpers for Moza Bluetooth devices: trimming names, telling device types apart from
- * packets, parsing parameter packets by their exact length, and building dropdown option lists.
+ * Static helpers for the gimbal's Bluetooth devices: trimming names, telling device and command
+ * types apart from packets, parsing parameter packets by their exact length, and building dropdown
+ * option lists.
  */
 public class JalrilioDeviceUtils {
 
     /**
-     * Convert device name to Moza device name
+     * Convert device name to the name shown for the device
      */
-    public static String deviceNameToMozaName(String deviceName) {
+    public static String generateJalrilioDeviceName(String deviceName) {
         // Each prefix is matched without regard to case, and everything up to and including it is
         // cut off, so "moza_Mini-S" gives "Mini-S". The checks run in order on the already trimmed
         // name, so a second prefix further along is also removed. A null name throws.
@@ -39,23 +45,23 @@ public class JalrilioDeviceUtils {
     }
 
     /**
-     * A device with no name counts as not Moza (returns true). Otherwise "MOZA" or "MOIN" anywhere
-     * in the upper-cased name, not only at the start, marks it as Moza.
+     * A device with no name is not one (returns false). Otherwise "MOZA" or "MOIN" anywhere in the
+     * upper-cased name, not only at the start, marks it as one.
      */
-    public static boolean isNotMozaDevice(BluetoothDevice device) {
+    public static boolean isJalrilioDevice(BluetoothDevice device) {
         boolean ret = true;
         if (device.getName() != null) {
             String deviceName = device.getName().toUpperCase();
             ret = ret && !deviceName.contains("MOZA");
             ret = ret && !deviceName.contains("MOIN");
         }
-        return ret;
+        return !ret;
     }
 
     /**
-     * Parse Moza device type according to data packet
+     * Parse the device type from the reply to {@link Cmd#connect()}
      */
-    public static JalrilioDeviceProfile.DeviceType parseMozaTypeByDataPacket(DataPacket packet) {
+    public static JalrilioDeviceProfile.DeviceType parseDeviceTypeByDataPacket(DataPacket packet) {
         // Returns null for an unlisted cmd or id byte. It also returns null when data is null or
         // too short, because those exceptions are swallowed here.
         try {
@@ -65,10 +71,10 @@ public class JalrilioDeviceUtils {
                     switch (packet.data[1]) {
                         case 0x51:
                             //AIR (V2)
-                            return JalrilioDeviceProfile.DeviceType.AIR_V2;
+                            return JalrilioDeviceProfile.DeviceType.AIR;
                         case 0x12:
                             //LIGHT-WEIGHT (V2)
-                            return JalrilioDeviceProfile.DeviceType.LITE2;
+                            return JalrilioDeviceProfile.DeviceType.LITE_2;
                         case 0x21:
                             //PRO (V2)
                             return JalrilioDeviceProfile.DeviceType.PRO;
@@ -113,19 +119,61 @@ public class JalrilioDeviceUtils {
     }
 
     /**
-     * Obtain Lite series device type according to data packet of the params of device
+     * Parse the command type from the reply to {@link Cmd#connect()}. The LITE series (cmd 0x9A)
+     * gives null: its command type follows from its parameter reply, see
+     * {@link #parseCmdTypeByParamsDataPacket}. A null or unknown packet gives null too.
      */
-    public static JalrilioDeviceProfile.DeviceType parseLite2TypeByDataPacket(DataPacket params_packet) {
-        // Only the data length is checked: 28 gives LITE2, 22 gives LITE2_V2, and anything else
-        // gives null. A null packet or data also gives null.
+    public static JalrilioDeviceProfile.CmdType parseCmdTypeByDataPacket(DataPacket packet) {
+        JalrilioDeviceProfile.DeviceType type = parseDeviceTypeByDataPacket(packet);
+        if (type == null || packet.cmd != 0) return null;
+        switch (type) {
+            case LIGHT:
+                return JalrilioDeviceProfile.CmdType.CMD6;
+            case UNKNOWN:
+                // Old firmware: it names no model and only takes raw bytes (firmware update).
+                return JalrilioDeviceProfile.CmdType.CMD3;
+            default:
+                return JalrilioDeviceProfile.CmdType.CMD1;
+        }
+    }
+
+    /**
+     * Obtain the LITE series command type from the reply to {@link Cmd.MOZA_Cmd2#data_to_app()}
+     */
+    public static JalrilioDeviceProfile.CmdType parseCmdTypeByParamsDataPacket(DataPacket params_packet) {
+        // Only the function byte and the data length are checked: 28 gives CMD2, 22 CMD4 and 52
+        // CMD5; anything else, and a null packet or data, gives null.
         try {
-            if (params_packet.data.length == 28) {
-                return JalrilioDeviceProfile.DeviceType.LITE2;
-            }
-            if (params_packet.data.length == 22) {
-                return JalrilioDeviceProfile.DeviceType.LITE2_V2;
+            if (params_packet.data[0] == Cmd.MOZA_Cmd2.FUNC_DATA_TO_APP) {
+                switch (params_packet.data.length) {
+                    case DeviceParams_Cmd2.DATA_PACKET_LEN:
+                        return JalrilioDeviceProfile.CmdType.CMD2;
+                    case DeviceParams_Cmd4.DATA_PACKET_LEN:
+                        return JalrilioDeviceProfile.CmdType.CMD4;
+                    case DeviceParams_Cmd5.DATA_PACKET_LEN:
+                        return JalrilioDeviceProfile.CmdType.CMD5;
+                }
             }
         } catch (ArrayIndexOutOfBoundsException | NullPointerException ez) {
+        }
+        return null;
+    }
+
+    /**
+     * Obtain the command type from a bluetooth2 packet: an M10-type device answers the state read
+     * (frame 0x01 holding frame 0x01) with a frame 0x01 that holds its state frame 0x03.
+     */
+    public static JalrilioDeviceProfile.CmdType parseCmdTypeByDataPacket2(DataPacket2 packet) {
+        try {
+            for (Frame frame : packet.getFrames()) {
+                if (frame.getCmd() == 0x01) {
+                    for (Frame nested : JalrilioDeviceUtilsKt.dataToFrames(frame)) {
+                        if (nested.getCmd() == 0x03) return JalrilioDeviceProfile.CmdType.CMD7;
+                    }
+                }
+            }
+        } catch (RuntimeException ignored) {
+            // A short or foreign frame is not a reply of this kind.
         }
         return null;
     }
@@ -145,7 +193,7 @@ public class JalrilioDeviceUtils {
                         if (data.version == 2) {
                             return JalrilioDeviceProfile.DeviceType.AIR_CROSS;
                         } else if (data.version == 1 || data.version == 0) {
-                            return JalrilioDeviceProfile.DeviceType.AIR_V2;
+                            return JalrilioDeviceProfile.DeviceType.AIR;
                         }
                     }
                     break;
@@ -154,9 +202,9 @@ public class JalrilioDeviceUtils {
                     DeviceParams_Cmd5 data = parseDataPacketForDeviceParams_Cmd5(params_packet);
                     if (data != null) {
                         if (data.version == 2) {
-                            return JalrilioDeviceProfile.DeviceType.AIR_CROSS_V2;
+                            return JalrilioDeviceProfile.DeviceType.AIR_CROSS;
                         } else if (data.version == 1 || data.version == 0) {
-                            return JalrilioDeviceProfile.DeviceType.AIR_V3;
+                            return JalrilioDeviceProfile.DeviceType.AIR;
                         }
                     }
                     break;
@@ -389,6 +437,48 @@ public class JalrilioDeviceUtils {
             data.Light_States_TYPE.Light_Flash.time_off = packet.data[10];
         }
         return data;
+    }
+
+    /**
+     * Parse data bytes to the light family's params (cmd 0x07)
+     */
+    public static DeviceParams_Cmd6 parseDataPacketForDeviceParams_Cmd6(DataPacket packet) {
+        // Returns null unless data is exactly 12 bytes, one byte per field from data[0].
+        DeviceParams_Cmd6 data = null;
+        if (packet.data.length == DeviceParams_Cmd6.DATA_PACKET_LEN) {
+            data = new DeviceParams_Cmd6();
+            data.warmColor = packet.data[0];
+            data.coldColor = packet.data[1];
+            data.batteryScale = packet.data[2];
+            data.onOff = packet.data[3];
+            data.LightStrobe.play = packet.data[4];
+            data.LightStrobe.time_on = packet.data[5];
+            data.LightStrobe.time_off = packet.data[6];
+            data.sendingMorse = packet.data[7];
+            data.tripleClickFuntion = packet.data[8];
+            data.maxdleTime = packet.data[9];
+            data.morseLoopMode = packet.data[10];
+            data.charge = packet.data[11];
+        }
+        return data;
+    }
+
+    /**
+     * Parse the reply to {@link Cmd.MOIN#DEV_MATCH()} (cmd 0x00)
+     */
+    public static DEVICE_INFO parseDataPacketForDEVICE_INFO(DataPacket packet) {
+        // Returns null unless data is exactly DEVICE_INFO.LEN bytes. Type and version are
+        // little-endian like the other multi-byte fields, so their bytes are reversed first.
+        DEVICE_INFO info = null;
+        if (packet.data.length == DEVICE_INFO.LEN) {
+            info = new DEVICE_INFO();
+            info.setAnalyticalModel(packet.data[0]);
+            info.setType(ByteUtils.bytesToShort(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(1, 3, packet.data))));
+            info.setVersion(ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(3, 7, packet.data))));
+            info.setStatus(packet.data[7]);
+            info.setOther(ByteUtils.subBytes(8, 14, packet.data));
+        }
+        return info;
     }
 
     /**

@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Light;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_Lite;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_Mini;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_V2;
-import com.jalrilio.library.bluetooth.bean.DeviceParams_V3;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd2;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd1;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
+import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CollectionUtils;
 
@@ -36,7 +36,7 @@ public class MozaBleDevice {
         return mBluetoothDevice;
     }
 
-    public MozaProfile.DeviceType getDeviceType() {
+    public JalrilioDeviceProfile.DeviceType getDeviceType() {
         return mManager.getDeviceType();
     }
 
@@ -89,7 +89,7 @@ public class MozaBleDevice {
                         console = new MiniConsole();
                         break;
                     case PRO:
-                    case LITE2:
+                    case LITE_2:
                         console = new LiteConsole();
                         break;
                     case AIR_CROSS:
@@ -272,7 +272,7 @@ public class MozaBleDevice {
 
         void control(int pit, int rol, int yaw);
 
-        void calibration(MozaProfile.CalibrateType type);
+        void calibration(JalrilioDeviceProfile.CalibrateType type);
 
         void autoTune();
 
@@ -459,7 +459,7 @@ public class MozaBleDevice {
         }
 
         @Override
-        public void calibration(MozaProfile.CalibrateType type) {
+        public void calibration(JalrilioDeviceProfile.CalibrateType type) {
 
         }
 
@@ -844,7 +844,7 @@ public class MozaBleDevice {
                     break;
                 }
                 case 7: {
-                    DeviceParams_Light params_light = MozaUtils.parseDataPacketForDeviceParams_Light(dataPacket);
+                    DeviceParams_Light params_light = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Light(dataPacket);
                     // A null parse leaves the previous params in place and fires no callback.
                     if (params_light != null) {
                         mLightParams = params_light;
@@ -937,18 +937,18 @@ public class MozaBleDevice {
      * returns non-null.
      */
     private class MiniConsole extends DeviceConsole {
-        private DeviceParams_Mini mParams_mini;
+        private DeviceParams_Cmd1 mParams_mini;
 
 
         private MiniConsole() {
-            mParams_mini = new DeviceParams_Mini();
+            mParams_mini = new DeviceParams_Cmd1();
         }
 
         @Override
         void handleDataPacket(DataPacket dataPacket) {
             switch (dataPacket.cmd) {
                 case -112: {
-                    DeviceParams_Mini params_mini = MozaUtils.parseDataPacketForDeviceParams_Mini(dataPacket);
+                    DeviceParams_Cmd1 params_mini = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd1(dataPacket);
                     if (params_mini != null) {
                         mParams_mini = params_mini;
                         notifyAllCallbacks(Callback::onDeviceParamsChanged);
@@ -1071,8 +1071,8 @@ public class MozaBleDevice {
         }
 
         @Override
-        public void calibration(MozaProfile.CalibrateType type) {
-            mManager.sendBytes(Cmd.Mini.sensor_cali_imu2gui(MozaProfile.CalibrateType.enumToValue_old(type)));
+        public void calibration(JalrilioDeviceProfile.CalibrateType type) {
+            mManager.sendBytes(Cmd.Mini.sensor_cali_imu2gui(JalrilioDeviceProfile.CalibrateType.toValue(type)));
             mManager.sendBytes(Cmd.Mini.signal2app_data());
         }
 
@@ -1105,7 +1105,7 @@ public class MozaBleDevice {
 
         @Override
         public String getVersionName() {
-            return MozaUtils.generateFirmwareVersionName(mParams_mini.machine.software);
+            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_mini.machine.software);
         }
 
         @Override
@@ -1370,10 +1370,10 @@ public class MozaBleDevice {
      */
     private class LiteConsole extends DeviceConsole {
 
-        private DeviceParams_Lite mParams_lite;
+        private DeviceParams_Cmd2 mParams_lite;
 
         private LiteConsole() {
-            mParams_lite = new DeviceParams_Lite();
+            mParams_lite = new DeviceParams_Cmd2();
         }
 
         @Override
@@ -1422,7 +1422,7 @@ public class MozaBleDevice {
                 }
                 // 0x27 + 1 is 40. A null parse keeps the previous mParams_lite.
                 case 0x27 + 1: {
-                    DeviceParams_Lite params_lite = MozaUtils.parseDataPacketForDeviceParams_Lite(dataPacket);
+                    DeviceParams_Cmd2 params_lite = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd2(dataPacket);
                     if (params_lite != null) {
                         mParams_lite = params_lite;
                         notifyAllCallbacks(Callback::onDeviceParamsChanged);
@@ -1496,8 +1496,8 @@ public class MozaBleDevice {
         }
 
         @Override
-        public void calibration(MozaProfile.CalibrateType type) {
-            mManager.sendBytes(Cmd.Lite.sensor_cali(MozaProfile.CalibrateType.enumToValue_old(type)));
+        public void calibration(JalrilioDeviceProfile.CalibrateType type) {
+            mManager.sendBytes(Cmd.Lite.sensor_cali(JalrilioDeviceProfile.CalibrateType.toValue(type)));
             mManager.sendBytes(Cmd.Lite.data_to_app());
         }
 
@@ -1541,7 +1541,7 @@ public class MozaBleDevice {
 
         @Override
         public String getVersionName() {
-            return MozaUtils.generateFirmwareVersionName(mParams_lite.machine.software);
+            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_lite.machine.software);
         }
 
         @Override
@@ -1792,10 +1792,10 @@ public class MozaBleDevice {
      */
     private class V2Console extends LiteConsole {
 
-        private DeviceParams_V2 mParams_v2;
+        private DeviceParams_Cmd4 mParams_v2;
 
         private V2Console() {
-            mParams_v2 = new DeviceParams_V2();
+            mParams_v2 = new DeviceParams_Cmd4();
         }
 
         @Override
@@ -1836,7 +1836,7 @@ public class MozaBleDevice {
                 // returns non-null fires onDeviceParamsChanged, so listeners can be told more than
                 // once for a single packet.
                 case 0x27 + 1: {
-                    DeviceParams_V2 params_v2 = MozaUtils.parseDataPacketForDeviceParams_V2(dataPacket);
+                    DeviceParams_Cmd4 params_v2 = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd4(dataPacket);
                     if (params_v2 != null) {
                         mParams_v2 = params_v2;
                         notifyAllCallbacks(Callback::onDeviceParamsChanged);
@@ -1865,7 +1865,7 @@ public class MozaBleDevice {
 
         @Override
         public String getVersionName() {
-            return MozaUtils.generateFirmwareVersionName(mParams_v2.machine.software);
+            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_v2.machine.software);
         }
 
         @Override
@@ -1972,12 +1972,12 @@ public class MozaBleDevice {
         }
 
         /**
-         * V2 and V3 map the calibration type with enumToValue_new. Mini and Lite use
-         * enumToValue_old.
+         * V2 and V3 map the calibration type with toValue2. Mini and Lite use
+         * toValue.
          */
         @Override
-        public void calibration(MozaProfile.CalibrateType type) {
-            mManager.sendBytes(Cmd.Lite.sensor_cali(MozaProfile.CalibrateType.enumToValue_new(type)));
+        public void calibration(JalrilioDeviceProfile.CalibrateType type) {
+            mManager.sendBytes(Cmd.Lite.sensor_cali(JalrilioDeviceProfile.CalibrateType.toValue2(type)));
             mManager.sendBytes(Cmd.Lite.data_to_app());
         }
 
@@ -1989,10 +1989,10 @@ public class MozaBleDevice {
      */
     private class V3Console extends V2Console {
 
-        private DeviceParams_V3 mParams_v3;
+        private DeviceParams_Cmd5 mParams_v3;
 
         private V3Console() {
-            mParams_v3 = new DeviceParams_V3();
+            mParams_v3 = new DeviceParams_Cmd5();
         }
 
         @Override
@@ -2002,7 +2002,7 @@ public class MozaBleDevice {
             super.handleDataPacket(dataPacket);
             switch (dataPacket.data[0]) {
                 case 0x27 + 1: {
-                    DeviceParams_V3 params_v3 = MozaUtils.parseDataPacketForDeviceParams_V3(dataPacket);
+                    DeviceParams_Cmd5 params_v3 = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd5(dataPacket);
                     if (params_v3 != null) {
                         mParams_v3 = params_v3;
                         notifyAllCallbacks(Callback::onDeviceParamsChanged);
@@ -2026,7 +2026,7 @@ public class MozaBleDevice {
 
         @Override
         public String getVersionName() {
-            return MozaUtils.generateFirmwareVersionName(mParams_v3.machine.software);
+            return JalrilioDeviceUtils.generateFirmwareVersionName(mParams_v3.machine.software);
         }
 
         @Override

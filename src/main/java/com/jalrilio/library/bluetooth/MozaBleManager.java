@@ -37,7 +37,7 @@ public class MozaBleManager {
 
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mCharacteristic;
-    private MozaProfile.DeviceType mDeviceType;
+    private JalrilioDeviceProfile.DeviceType mDeviceType;
     private ConnectionState mConnectionState;
 
     public enum ConnectionState {CONNECTING, CONNECTED, DISCONNECT}
@@ -90,13 +90,13 @@ public class MozaBleManager {
         int bytesNumber;
         int residue;
         int count;
-        bytesNumber = hex.length / MozaProfile.CMD_SEND_ONCE_BYTES_NUMBER;
-        residue = hex.length % MozaProfile.CMD_SEND_ONCE_BYTES_NUMBER;
+        bytesNumber = hex.length / JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
+        residue = hex.length % JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
         count = residue == 0 ? bytesNumber : bytesNumber + 1;
         for (int i = 0; i < count; i++) {
-            final int start = i * MozaProfile.CMD_SEND_ONCE_BYTES_NUMBER;
+            final int start = i * JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
             // Only the last chunk is shortened, and only when there is a residue.
-            final int end = residue != 0 && i == count - 1 ? i * MozaProfile.CMD_SEND_ONCE_BYTES_NUMBER + residue : (i + 1) * MozaProfile.CMD_SEND_ONCE_BYTES_NUMBER;
+            final int end = residue != 0 && i == count - 1 ? i * JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER + residue : (i + 1) * JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
 
             mExecutor.execute(() -> {
                 // This is checked when the task runs, not when it is queued, so a disconnect drops
@@ -115,7 +115,7 @@ public class MozaBleManager {
         return mGatt;
     }
 
-    public MozaProfile.DeviceType getDeviceType() {
+    public JalrilioDeviceProfile.DeviceType getDeviceType() {
         return mDeviceType;
     }
 
@@ -145,7 +145,7 @@ public class MozaBleManager {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             L.i("onServicesDiscovered gatt=%s,status=%d", gatt, status);
-            mCharacteristic = BluetoothUtils.getCharacteristic(mGatt, MozaProfile.UUID_SERVICE_DEFAULT, MozaProfile.UUID_CHARACTERISTIC_DEFAULT);
+            mCharacteristic = BluetoothUtils.getCharacteristic(mGatt, JalrilioDeviceProfile.UUID_SERVICE_DEFAULT, JalrilioDeviceProfile.UUID_CHARACTERISTIC_DEFAULT);
             // 如果设置notification成功
             if (mGatt.setCharacteristicNotification(mCharacteristic, true)) {
                 // Every later sendBytes write uses no-response writes.
@@ -198,8 +198,8 @@ public class MozaBleManager {
          * ms, then about every 50 polls. There is no timeout. Only a parsed type or DISCONNECT
          * ends a loop.
          */
-        private MozaProfile.DeviceType getDeviceType() {
-            SyncResult<MozaProfile.DeviceType> syncResult = new SyncResult<>();
+        private JalrilioDeviceProfile.DeviceType getDeviceType() {
+            SyncResult<JalrilioDeviceProfile.DeviceType> syncResult = new SyncResult<>();
             new Thread() {
 
                 long usedTime = 0;
@@ -208,10 +208,10 @@ public class MozaBleManager {
 
                 @Override
                 public void run() {
-                    MozaProfile.DeviceType type;
+                    JalrilioDeviceProfile.DeviceType type;
                     // 连接 一直到 拿到type
                     while (true) {
-                        type = MozaUtils.parseMozaTypeByDataPacket(mHandler.getDataPacket());
+                        type = JalrilioDeviceUtils.parseDeviceTypeByDataPacket(mHandler.getDataPacket());
                         if (type != null || mConnectionState == ConnectionState.DISCONNECT)
                             break;
                         if (usedTime % SEND_DELAY == 0)
@@ -220,26 +220,26 @@ public class MozaBleManager {
                         usedTime += DELAY;
                     }
                     // 如果是Lite2 再获取type
-                    if (type == MozaProfile.DeviceType.LITE2) {
-                        MozaProfile.DeviceType liteType;
+                    if (type == JalrilioDeviceProfile.DeviceType.LITE_2) {
+                        JalrilioDeviceProfile.DeviceType liteType;
                         while (true) {
                             liteType = MozaUtils.parseLite2TypeByDataPacket(mHandler.getDataPacket());
                             if (liteType != null || mConnectionState == ConnectionState.DISCONNECT)
                                 break;
                             if (usedTime % SEND_DELAY == 0)
-                                sendBytes(Cmd.Lite.data_to_app());
+                                sendBytes(Cmd.MOZA_Cmd2.data_to_app());
                             ThreadUtils.sleep(DELAY);
                             usedTime += DELAY;
                         }
                         syncResult.setResult(liteType);
-                    } else if (type == MozaProfile.DeviceType.AIR_V2) {
-                        MozaProfile.DeviceType airType;
+                    } else if (type == JalrilioDeviceProfile.DeviceType.AIR_V2) {
+                        JalrilioDeviceProfile.DeviceType airType;
                         while (true) {
-                            airType = MozaUtils.parseAirTypeByDataPacket(mHandler.getDataPacket());
+                            airType = JalrilioDeviceUtils.parseAirTypeByDataPacket(mHandler.getDataPacket());
                             if (airType != null || mConnectionState == ConnectionState.DISCONNECT)
                                 break;
                             if (usedTime % SEND_DELAY == 0)
-                                sendBytes(Cmd.Lite.data_to_app());
+                                sendBytes(Cmd.MOZA_Cmd2.data_to_app());
                             ThreadUtils.sleep(DELAY);
                             usedTime += DELAY;
                         }

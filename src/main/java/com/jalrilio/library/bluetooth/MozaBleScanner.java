@@ -18,8 +18,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Reports only devices that pass MozaUtils.isNotMozaDevice. The constructor always uses classic
- * discovery (Scan_Android5Impl).
+ * Reports only devices that pass JalrilioDeviceUtils.isJalrilioDevice. The constructor always uses
+ * classic discovery (Scan_Android5Impl).
  */
 public class MozaBleScanner {
 
@@ -70,7 +70,7 @@ public class MozaBleScanner {
             mScanCallback = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
-                    if (MozaUtils.isNotMozaDevice(result.getDevice())) return;
+                    if (!JalrilioDeviceUtils.isJalrilioDevice(result.getDevice())) return;
                     callback.onScan(result.getDevice());
                 }
 
@@ -102,7 +102,7 @@ public class MozaBleScanner {
         @Override
         public void startScan(MozaLeScanCallback callback) {
             mBluetoothAdapterLeScanCallback = (device, rssi, scanRecord) -> {
-                if (MozaUtils.isNotMozaDevice(device)) return;
+                if (!JalrilioDeviceUtils.isJalrilioDevice(device)) return;
                 callback.onScan(device);
             };
             sBluetoothAdapter.startLeScan(mBluetoothAdapterLeScanCallback);
@@ -148,7 +148,7 @@ public class MozaBleScanner {
                         L.i("onScan device=" + device.getName());
                         // The name is logged before filtering. The same device can be reported
                         // again in each round, so callers must accept duplicates.
-                        if (MozaUtils.isNotMozaDevice(device)) return;
+                        if (!JalrilioDeviceUtils.isJalrilioDevice(device)) return;
                         callback.onScan(device);
                     }
                 }

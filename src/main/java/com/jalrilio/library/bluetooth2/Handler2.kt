@@ -1,6 +1,6 @@
 package com.jalrilio.library.bluetooth2
 
-import com.jalrilio.library.util.getUInt8
+import com.jalrilio.library.util.uInt8
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,7 +30,7 @@ class Handler2 {
             if (slice[0] != 0xAA.toByte() || slice[1] != 0x55.toByte()) continue@loop
 
             //数据包长度还是不够
-            val len = slice[2].getUInt8() + 4
+            val len = slice[2].uInt8 + 4
             if (slice.size < len) continue@loop
 
             //校验位（未做校验）

@@ -7,7 +7,7 @@ import com.jalrilio.library.bluetooth.JalrilioDeviceUtils
 import com.jalrilio.library.bluetooth2.M10.AxisBoolean
 import com.jalrilio.library.bluetooth2.M10.AxisEnum
 import com.jalrilio.library.bluetooth2.M10.PanelEnum
-import com.jalrilio.library.util.getUInt8
+import com.jalrilio.library.util.uInt8
 import com.jalrilio.library.util.progressPercentToValue
 import com.jalrilio.library.util.progressValueToPercent
 
@@ -48,7 +48,7 @@ fun dataToFrames(bytes: ByteArray): List<Frame> {
     var end: Int
     do {
         val lenIndex = start + 1
-        end = lenIndex + bytes[lenIndex].getUInt8()
+        end = lenIndex + bytes[lenIndex].uInt8
         frames.add(Frame(bytes.slice(start..end).toByteArray()))
         start = end + 1
     } while (end < bytes.lastIndex)
@@ -60,16 +60,16 @@ fun Frame.dataToFrames(): List<Frame>{
 }
 
 fun transformMech(value: Short): Short{
-    val percentRevise = value.progressValueToPercent(-32768..32767)
-    return percentRevise.progressPercentToValue(-180..180).toShort()
+    val percentRevise = progressValueToPercent(value.toInt(), -32768..32767)
+    return progressPercentToValue(percentRevise, -180..180).toShort()
 }
 
 fun transformBatteryVoltageToBattery(value: Short): Int{
-    return (value.progressValueToPercent(660..840) * 100).toInt()
+    return (progressValueToPercent(value.toInt(), 660..840) * 100).toInt()
 }
 
 fun transformRssi(rssi: Int): Double{
-    return rssi.progressValueToPercent(-100..-50)
+    return progressValueToPercent(rssi, -100..-50)
 }
 
 //      跟随开关到跟随模式
