@@ -1,24 +1,25 @@
 package com.jalrilio.library.util;
 
-public class SyncResult<T> {
-    private T mResult;
+import java.util.LinkedList;
 
-    public void setResult(T result) {
-        mResult = result;
-        synchronized (this) {
-            notify();
-        }
+public class SyncResult<T> {
+    // Results wait here until taken, so one set before getResult() waits is not lost.
+    private final LinkedList<T> mResults = new LinkedList<>();
+
+    public synchronized void setResult(T result) {
+        mResults.add(result);
+        notify();
     }
 
-    public T getResult() {
+    public synchronized T getResult() {
         try {
-            synchronized (this) {
+            while (mResults.isEmpty()) {
                 wait();
             }
         } catch (InterruptedException e) {
             // An interrupted wait returns null, which looks the same as a null result.
             return null;
         }
-        return mResult;
+        return mResults.poll();
     }
 }

@@ -133,7 +133,7 @@ public class FirmwareUpdateActivity extends MozaBaseActivity {
                     int newestFirmwareVersion = FirmwareUpdateUtils.strVerToIntVer(version);
                     L.i("newestFirmwareVersion=" + newestFirmwareVersion);
                     L.i("currentFirmwareStruct.version=" + currentFirmwareStruct.version);
-                    if (currentFirmwareStruct.version > newestFirmwareVersion && currentFirmwareStruct.version <= newestFirmwareVersion) {
+                    if (currentFirmwareStruct.version >= newestFirmwareVersion) {
                         setLog(findStringById(R.string.FirmwareUpdateNewestVersion), FirmwareUpdateActivity.State.SUCCESS);
                         return;
                     }

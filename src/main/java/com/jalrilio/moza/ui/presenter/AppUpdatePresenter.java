@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.jalrilio.library.activity.BaseActivity;
 import com.jalrilio.library.util.L;
 import com.jalrilio.library.util.ThreadUtils;
+import com.jalrilio.moza.R;
 import com.jalrilio.moza.application.MainApplication;
 import com.jalrilio.moza.storage.Database;
 import com.jalrilio.moza.storage.bean.Apk;
@@ -67,6 +68,7 @@ public class AppUpdatePresenter {
 				public void hasUpdate(AppVersion appVersion) {
 
 					L.i("发现新版本");
+					mView.showHasUpdate(String.format(activity.findStringById(R.string.HasUpdate), appVersion.getVersionName()));
 
 					ThreadUtils.asyncRun(() -> {
 
@@ -109,6 +111,7 @@ public class AppUpdatePresenter {
 				@Override
 				public void noUpdate() {
 					L.i("无新版本");
+					mView.showNotHasUpdate(activity.findStringById(R.string.NotHasUpdate));
 				}
 			});
 

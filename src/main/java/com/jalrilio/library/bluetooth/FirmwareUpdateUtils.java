@@ -9,6 +9,7 @@ import com.jalrilio.library.util.ThreadUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -17,7 +18,14 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-public class FirmwareUpdateUtils2 {
+/**
+ * Reads the gimbal's firmware, asks the firmware server for the newest one and writes it to the
+ * gimbal in CRC-checked blocks. The server's base address is the system property
+ * {@link #KEY_SERVER}, a setting of the run.
+ */
+public class FirmwareUpdateUtils {
+    public static final String KEY_SERVER = "firmware.server";
+
     public static final int PLATE_NUMBER = 6;
 
     public static final int BLOCK_SIZE = 2048;
@@ -28,12 +36,12 @@ public class FirmwareUpdateUtils2 {
 
     public static final byte RESPONSE_STOP = (byte) 0X07;
 
-    public static byte[] getCurrentFirmwareInfo(MozaBleDevice device) {
+    public static byte[] getCurrentFirmwareInfo(JalrilioDevice device) {
         MyMozaBleDeviceCallback mCallback = new MyMozaBleDeviceCallback(device);
 
-        device.registerCallback(mCallback);
+        device.registerObserver(mCallback);
         byte[] info = mCallback.sendBytesForResult(ByteUtils.newByteArray((byte) 0X06), 100);
-        device.unregisterCallback(mCallback);
+        device.unregisterObserver(mCallback);
         return info;
     }
 
@@ -126,12 +134,23 @@ public class FirmwareUpdateUtils2 {
         Call<ResponseBody> moin_download();
     }
 
-    public static String getNewestFirmwareVersion() {
+    /**
+     * A request to the firmware server for the MyService path, with the device type as ht and the
+     * current firmware (request string) as info when given.
+     */
+    private static Request serverRequest(String path, String type, String info) {
+        HttpUrl.Builder url = HttpUrl.get(System.getProperty(KEY_SERVER)).newBuilder()
+                .addPathSegment(path).addQueryParameter("ht", type);
+        if (info != null) url.addQueryParameter("info", info);
+        return new Request.Builder().url(url.build()).build();
+    }
+
+    public static String getNewestFirmwareVersion(String type) {
         String version = null;
         try {
 
             OkHttpClient client = new OkHttpClient();
-            String result = client.newCall(new Request.Builder().url("http://203.0.113.10/minversions").build()).execute().body().string();
+            String result = client.newCall(serverRequest("get_newest_version", type, null)).execute().body().string();
             version = result;
         } catch (IOException e) {
             e.printStackTrace();
@@ -139,11 +158,11 @@ public class FirmwareUpdateUtils2 {
         return version;
     }
 
-    public static byte[] getNewestFirmwareInfo() {
+    public static byte[] getNewestFirmwareInfo(String type, String request) {
         byte[] result = null;
         try {
             OkHttpClient client = new OkHttpClient();
-            byte[] bytes = client.newCall(new Request.Builder().url("http://203.0.113.10/moin.moin").build()).execute().body().bytes();
+            byte[] bytes = client.newCall(serverRequest("download_firmware", type, request)).execute().body().bytes();
             result = bytes;
         } catch (IOException e) {
             e.printStackTrace();
@@ -151,11 +170,11 @@ public class FirmwareUpdateUtils2 {
         return result;
     }
 
-    public static String getNewestFirmwareMd5() {
+    public static String getNewestFirmwareMd5(String type, String request) {
         String result = null;
         try {
             OkHttpClient client = new OkHttpClient();
-            String md5 = client.newCall(new Request.Builder().url("http://203.0.113.10/minmd5").build()).execute().body().string();
+            String md5 = client.newCall(serverRequest("get_md5", type, request)).execute().body().string();
             result = md5;
         } catch (IOException e) {
             e.printStackTrace();
@@ -163,9 +182,9 @@ public class FirmwareUpdateUtils2 {
         return result;
     }
 
-    public static boolean sendBytesForFirmwareUpdate(MozaBleDevice device, NewestFirmware mNewestFirmware, OnFirmwareUpdateProgressChangedListener listener) {
+    public static boolean sendBytesForFirmwareUpdate(JalrilioDevice device, NewestFirmware mNewestFirmware, OnFirmwareUpdateProgressChangedListener listener) {
         MyMozaBleDeviceCallback mCallback = new MyMozaBleDeviceCallback(device);
-        device.registerCallback(mCallback);
+        device.registerObserver(mCallback);
         listener.onProgressChanged(0);
         int maxSectionIndex = 0;
         int currentSection = 0;
@@ -184,14 +203,14 @@ public class FirmwareUpdateUtils2 {
             byte[] response = mCallback.sendBytesForResult(ByteUtils.newByteArray(currentPlate.type));
 
             if (response[0] == RESPONSE_F) {
-                device.unregisterCallback(mCallback);
+                device.unregisterObserver(mCallback);
                 return false;
             }
             byte blockNumber = (byte) currentPlate.blocks.size();
 
             response = mCallback.sendBytesForResult(ByteUtils.newByteArray(blockNumber));
             if (response[0] == RESPONSE_F) {
-                device.unregisterCallback(mCallback);
+                device.unregisterObserver(mCallback);
                 return false;
             }
 
@@ -211,7 +230,7 @@ public class FirmwareUpdateUtils2 {
                     } else {
                         response = mCallback.sendBytesForResult(currentSectionBytes);
                         if (response[0] == RESPONSE_F) {
-                            device.unregisterCallback(mCallback);
+                            device.unregisterObserver(mCallback);
                             return false;
                         }
                     }
@@ -221,21 +240,21 @@ public class FirmwareUpdateUtils2 {
         L.i("写版本号：%d=", mNewestFirmware.version);
         byte[] response = mCallback.sendBytesForResult(ByteUtils.byteOrderTransformation(ByteUtils.intToBytes(mNewestFirmware.version)));
         if (response[0] == RESPONSE_F) {
-            device.unregisterCallback(mCallback);
+            device.unregisterObserver(mCallback);
             return false;
         }
         L.i("写版本号完成");
-        device.unregisterCallback(mCallback);
+        device.unregisterObserver(mCallback);
         return true;
     }
 
-    private static class MyMozaBleDeviceCallback extends MozaBleDevice.Callback {
-        MozaBleDevice mDevice;
+    private static class MyMozaBleDeviceCallback extends JalrilioDevice.Observer {
+        JalrilioDevice mDevice;
         SyncResult<byte[]> receive = new SyncResult<>();
         SyncResult<Void> send = new SyncResult<>();
         boolean hasWait;
 
-        public MyMozaBleDeviceCallback(MozaBleDevice mDevice) {
+        public MyMozaBleDeviceCallback(JalrilioDevice mDevice) {
             this.mDevice = mDevice;
         }
 
@@ -349,12 +368,17 @@ public class FirmwareUpdateUtils2 {
     public static class CurrentFirmware {
         public JalrilioDeviceProfile.DeviceType mDeviceType;
         public int version;
+        /**
+         * The boot loader's version, stored like the firmware version in the 4 bytes before it.
+         */
+        public int bootVersion;
         public byte[] bytes;
 
         public CurrentFirmware(byte[] bytes) {
             this.bytes = bytes;
             this.mDeviceType = getType();
             this.version = ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(96, 100, bytes)));
+            this.bootVersion = ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(92, 96, bytes)));
         }
 
         public JalrilioDeviceProfile.DeviceType getType() {
