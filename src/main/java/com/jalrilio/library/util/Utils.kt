@@ -179,7 +179,7 @@ fun View.setTranslationPointAtCenter(x:Float,y:Float){
 }
 
 fun listenActivityResult(activity: BaseActivity,_requestCode: Int,result:(resultIntentParams:Bundle)->Unit){
-    activity.registerActivityCallbackListener(object :BaseActivity.OnActivityCallbackListener{
+    activity.registerActivityCallbackListener(object :BaseActivity.OnActivityCallbackListener(){
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.onActivityResult(requestCode, resultCode, data)
             if (requestCode==_requestCode){

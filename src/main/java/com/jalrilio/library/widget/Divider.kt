@@ -29,7 +29,7 @@ class Divider : View {
             val mAttrs = context.obtainStyledAttributes(attrs, R.styleable.Divider, 0, 0)
 
             // The line thickness defaults to 1 dp.
-            val lineWidth = mAttrs.getDimension(R.styleable.Divider_width, MobileUtils.dpToPx(context, 1.0f))
+            val lineWidth = mAttrs.getDimension(R.styleable.Divider_width, MobileUtils.dpToPx(context, 1.0f).toFloat())
 
             val orientation = mAttrs.getInteger(R.styleable.Divider_orientation, 0)
             // 0 gives a horizontal line and 1 a vertical one. Other values leave the size

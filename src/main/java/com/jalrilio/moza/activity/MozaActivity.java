@@ -99,7 +99,8 @@ public abstract class MozaActivity extends AppUpdateActivity {
 
         @Override
         public void onMotorProtect() {
-            new AlertDialog.Builder(MozaActivity.this, R.style.MOZA_Dialog).setCancelable(false).setTitle(R.string.Notes).setMessage(R.string.MotorProtect).setPositiveButton(R.string.OK, null).show();
+            // Reported on the Bluetooth thread; dialogs are built on the UI thread.
+            runOnUiThread(() -> new AlertDialog.Builder(MozaActivity.this, R.style.MOZA_Dialog).setCancelable(false).setTitle(R.string.Notes).setMessage(R.string.MotorProtect).setPositiveButton(R.string.OK, null).show());
         }
 
         private void showProgress() {
