@@ -9,9 +9,7 @@ import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd6;
 import com.jalrilio.library.bluetooth.bean.DEVICE_INFO;
-import com.jalrilio.library.bluetooth2.DataPacket2;
 import com.jalrilio.library.bluetooth2.Frame;
-import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.MathUtils;
 
@@ -160,20 +158,15 @@ public class JalrilioDeviceUtils {
     }
 
     /**
-     * Obtain the command type from a bluetooth2 packet: an M10-type device answers the state read
-     * (frame 0x01 holding frame 0x01) with a frame 0x01 that holds its state frame 0x03.
+     * Obtain the command type from a frame of a bluetooth2 packet: an M10-type device answers the
+     * state read (frame 0x01 holding frame 0x01) with a frame 0x01 that holds its state frame 0x03.
      */
-    public static JalrilioDeviceProfile.CmdType parseCmdTypeByDataPacket2(DataPacket2 packet) {
-        try {
-            for (Frame frame : packet.getFrames()) {
-                if (frame.getCmd() == 0x01) {
-                    for (Frame nested : JalrilioDeviceUtilsKt.dataToFrames(frame)) {
-                        if (nested.getCmd() == 0x03) return JalrilioDeviceProfile.CmdType.CMD7;
-                    }
-                }
-            }
-        } catch (RuntimeException ignored) {
-            // A short or foreign frame is not a reply of this kind.
+    public static JalrilioDeviceProfile.CmdType parseCmdTypeByFrame(Frame frame) {
+        if (frame == null || frame.getCmd() != 0x01) return null;
+        byte[] data = frame.getData();
+        // Nested frames are cmd, len and len data bytes each.
+        for (int i = 0; i + 1 < data.length; i += 2 + (data[i + 1] & 0xFF)) {
+            if (data[i] == 0x03) return JalrilioDeviceProfile.CmdType.CMD7;
         }
         return null;
     }

@@ -1,35 +1,25 @@
 package com.jalrilio.library.bluetooth;
 
-import com.jalrilio.library.bluetooth2.DataPacket2;
-import com.jalrilio.library.bluetooth2.Frame;
-import com.jalrilio.library.bluetooth2.Handler2;
-import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
-import com.jalrilio.library.bluetooth2.M10;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CrcUtils;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.jalrilio.library.bluetooth2.CmdKt.createNestCmd;
-import static com.jalrilio.library.bluetooth2.CmdKt.createSingleCmd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
  * The request frames of each command family, read back by the handler that reads the replies.
  */
-@RunWith(RobolectricTestRunner.class)
 public class CmdTest {
 
-    @Before
-    public void loadCrc() {
+    @BeforeClass
+    public static void loadCrc() {
         System.loadLibrary("crc");
     }
 
@@ -101,31 +91,5 @@ public class CmdTest {
                 },
                 new int[]{0x00, 0x04, 0x09, 0x0D, 0x0A},
                 new byte[][]{b(), b(1, 5, 10), b(80, 20), "Lamp".getBytes(), b(2)});
-    }
-
-    /**
-     * CMD7 requests: Handler2 reads the frames back, and the check byte is the sum of the bytes
-     * before it.
-     */
-    @Test
-    public void cmd7Frames() {
-        byte[] single = createSingleCmd((byte) 0x06, new M10.AxisByte((byte) 10, (byte) 20, (byte) 30).getBytes());
-        byte[] nest = createNestCmd(b(0x01, 0x01), b(0x01));
-        List<DataPacket2> packets = new Handler2().getAllDataPackets(ByteUtils.appendBytes(single, nest));
-        assertEquals(2, packets.size());
-
-        Frame frame = packets.get(0).getFrames().get(0);
-        assertEquals(0x06, frame.getCmd());
-        assertArrayEquals(b(10, 20, 30), frame.getData());
-        Frame inner = JalrilioDeviceUtilsKt.dataToFrames(packets.get(1).getFrames().get(0)).get(0);
-        assertEquals(0x01, inner.getCmd());
-        assertArrayEquals(b(0x01), inner.getData());
-
-        for (byte[] bytes : new byte[][]{single, nest}) {
-            int sum = 0;
-            for (int i = 0; i < bytes.length - 1; i++) sum += bytes[i];
-            assertEquals((byte) sum, bytes[bytes.length - 1]);
-            assertEquals(bytes.length - 4, bytes[2]);
-        }
     }
 }

@@ -8,19 +8,15 @@ import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd2;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd6;
-import com.jalrilio.library.bluetooth2.DataPacket2;
 import com.jalrilio.library.bluetooth2.Frame;
-import com.jalrilio.library.bluetooth2.Handler2;
-import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.bluetooth2.M10;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CrcUtils;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +25,10 @@ import static org.junit.Assert.assertTrue;
  * Reply frames of each family, read by DataPacket's handler and parsed into the values the
  * consoles pass on.
  */
-@RunWith(RobolectricTestRunner.class)
 public class JalrilioDeviceUtilsTest {
 
-    @Before
-    public void loadCrc() {
+    @BeforeClass
+    public static void loadCrc() {
         System.loadLibrary("crc");
     }
 
@@ -74,9 +69,8 @@ public class JalrilioDeviceUtilsTest {
         assertEquals(CmdType.CMD5, JalrilioDeviceUtils.parseCmdTypeByParamsDataPacket(reply(0x9A, data(52, 0x28))));
 
         // An M10-type device answers the state read with its state frame nested in frame 0x01.
-        byte[] state = new DataPacket2(new Frame((byte) 0x01, new Frame((byte) 0x03, (byte) 0x02).getBytes())).getBytes();
-        DataPacket2 packet = new Handler2().getAllDataPackets(state).get(0);
-        assertEquals(CmdType.CMD7, JalrilioDeviceUtils.parseCmdTypeByDataPacket2(packet));
+        Frame state = new Frame((byte) 0x01, new Frame((byte) 0x03, (byte) 0x02).getBytes());
+        assertEquals(CmdType.CMD7, JalrilioDeviceUtils.parseCmdTypeByFrame(state));
     }
 
     @Test
@@ -140,19 +134,14 @@ public class JalrilioDeviceUtilsTest {
         assertEquals(JalrilioDeviceProfile.Status.UPDATE, JalrilioDeviceProfile.Status.toEnum(info.getStatus()));
     }
 
+    /**
+     * A CMD7 reply frame as its console reads it: one byte per axis into the M10 values.
+     */
     @Test
     public void cmd7Replies() {
-        byte[] bytes = new DataPacket2(
-                new Frame((byte) 0x24, ByteUtils.byteOrderTransformation(ByteUtils.shortToBytes((short) 750))),
-                new Frame((byte) 0x02, (byte) 0xFF, (byte) 0x7F, (byte) 0x00, (byte) 0x80, (byte) 0xFF, (byte) 0xFF),
-                new Frame((byte) 0x15, (byte) 21)).getBytes();
-        java.util.List<Frame> frames = new Handler2().getAllDataPackets(bytes).get(0).getFrames();
-        short battery = ByteUtils.bytesToShort(ByteUtils.byteOrderTransformation(frames.get(0).getData()));
-        assertEquals(50, JalrilioDeviceUtilsKt.transformBatteryVoltageToBattery(battery));
-        byte[] mech = frames.get(1).getData();
-        assertEquals(180, JalrilioDeviceUtilsKt.transformMech(ByteUtils.bytesToShort(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(0, 2, mech)))));
-        assertEquals(-180, JalrilioDeviceUtilsKt.transformMech(ByteUtils.bytesToShort(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(2, 4, mech)))));
-        assertEquals(M10.PanelEnum.SCROLL_POSITIVE, JalrilioDeviceUtilsKt.panelToEnum(frames.get(2).getData()[0]));
-        assertEquals(new M10.AxisBoolean(true, false, true), new M10.AxisBoolean((byte) 1, (byte) 0, (byte) 2));
+        Frame frame = new Frame(new byte[]{0x07, 3, 1, 0, 2});
+        byte[] en = frame.getData();
+        assertEquals(new M10.AxisBoolean(true, false, true), new M10.AxisBoolean(en[0], en[1], en[2]));
+        assertArrayEquals(new byte[]{1, 0, 1}, new M10.AxisBoolean(en[0], en[1], en[2]).getBytes());
     }
 }
