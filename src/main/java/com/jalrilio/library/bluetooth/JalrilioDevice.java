@@ -151,7 +151,10 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             public void onReceiveBytes(byte[] bytes) {
                 // 通知观察者，并交由Console解析收到的数据
                 notifyAllCallbacks(obs -> obs.onReceiveBytes(bytes));
-                ((AbstractInternalConsole) mConsole).handleBytes(bytes);
+                // Bytes that arrive around a disconnect can meet the BaseConsoleImpl, which parses
+                // nothing.
+                if (mConsole instanceof AbstractInternalConsole)
+                    ((AbstractInternalConsole) mConsole).handleBytes(bytes);
             }
 
             public void onSendBytes() {
@@ -2400,7 +2403,9 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         @Override
         public void setSleep(boolean sleep) {
-            mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x07));
+            // 0x16 0x07 toggles sleep, so it is sent only when the reported state differs.
+            if (sleep != isSleep())
+                mManager.sendBytes(createSingleCmd((byte) 0x16, (byte) 0x07));
             readParams();
         }
 

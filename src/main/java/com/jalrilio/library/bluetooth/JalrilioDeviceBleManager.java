@@ -7,19 +7,26 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import com.jalrilio.library.bluetooth2.DataPacket2;
+import com.jalrilio.library.bluetooth2.Frame;
+import com.jalrilio.library.bluetooth2.Handler2;
 import com.jalrilio.library.util.BluetoothUtils;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.HexUtils;
 import com.jalrilio.library.util.L;
 import com.jalrilio.library.util.SerialExecutor;
-import com.jalrilio.library.util.SyncResult;
 import com.jalrilio.library.util.ThreadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.jalrilio.library.bluetooth2.CmdKt.createNestCmd;
 
 /**
  * Owns one GATT link: writes go out in 20-byte chunks on a serial executor, and the state stays
- * CONNECTING until the device type is identified, then becomes CONNECTED.
+ * CONNECTING until the device type and the command type are identified, then becomes CONNECTED.
  */
-public class MozaBleManager {
+public class JalrilioDeviceBleManager {
 
     public interface MozaBluetoothGattCallback {
 
@@ -38,21 +45,20 @@ public class MozaBleManager {
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mCharacteristic;
     private JalrilioDeviceProfile.DeviceType mDeviceType;
-    private ConnectionState mConnectionState;
-
-    public enum ConnectionState {CONNECTING, CONNECTED, DISCONNECT}
+    private JalrilioDeviceProfile.CmdType mCmdType;
+    private ConnectionState mConnectionState = ConnectionState.DISCONNECT;
 
     /**
-     * The listener is told before the field changes, so a listener that reads mConnectionState
-     * still sees the old state. A listener must already be set.
+     * The field changes before the listener is told, so replies to requests that the listener
+     * sends on CONNECTED already go to it. A listener must already be set.
      */
     private void setConnectionState(ConnectionState connectionState) {
-        mMozaBluetoothGattCallback.onConnectionStateChange(connectionState);
         this.mConnectionState = connectionState;
+        mMozaBluetoothGattCallback.onConnectionStateChange(connectionState);
         L.i("ConnectionState->" + connectionState);
     }
 
-    public MozaBleManager(Context context) {
+    public JalrilioDeviceBleManager(Context context) {
         this.mContext = context;
         this.mExecutor = new SerialExecutor();
     }
@@ -62,9 +68,11 @@ public class MozaBleManager {
      * rather than to the listener.
      */
     public void connect(BluetoothDevice device, MozaBluetoothGattCallback gattCallback) {
-        mGatt = device.connectGatt(mContext, false, new MyBluetoothGattCallback());
+        // The listener and CONNECTING come first: the GATT callbacks may run before connectGatt
+        // returns.
         mMozaBluetoothGattCallback = gattCallback;
         setConnectionState(ConnectionState.CONNECTING);
+        mGatt = device.connectGatt(mContext, false, new MyBluetoothGattCallback());
     }
 
     /**
@@ -78,6 +86,7 @@ public class MozaBleManager {
         mGatt = null;
         mCharacteristic = null;
         mDeviceType = null;
+        mCmdType = null;
     }
 
     private SerialExecutor mExecutor;
@@ -119,12 +128,18 @@ public class MozaBleManager {
         return mDeviceType;
     }
 
+    public JalrilioDeviceProfile.CmdType getCmdType() {
+        return mCmdType;
+    }
+
     private class MyBluetoothGattCallback extends BluetoothGattCallback {
 
         /**
-         * Holds bytes received while CONNECTING. Device-type parsing reads from it.
+         * Hold bytes received while CONNECTING, in both frame formats. Type detection reads from
+         * them.
          */
         DataPacket.Handler mHandler = new DataPacket.Handler();
+        Handler2 mHandler2 = new Handler2();
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -132,7 +147,7 @@ public class MozaBleManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 L.i("连接BLE设备成功");
                 // Discovery starts here. CONNECTED is only reported later, once the type is known.
-                mGatt.discoverServices();
+                gatt.discoverServices();
             }
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 L.i("与BLE设备的连接断开");
@@ -145,17 +160,17 @@ public class MozaBleManager {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             L.i("onServicesDiscovered gatt=%s,status=%d", gatt, status);
-            mCharacteristic = BluetoothUtils.getCharacteristic(mGatt, JalrilioDeviceProfile.UUID_SERVICE_DEFAULT, JalrilioDeviceProfile.UUID_CHARACTERISTIC_DEFAULT);
+            // This also writes the notification descriptor, so that the device starts to notify.
+            mCharacteristic = BluetoothUtils.enableCharacteristicNotification(gatt, JalrilioDeviceProfile.UUID_SERVICE_DEFAULT, JalrilioDeviceProfile.UUID_CHARACTERISTIC_DEFAULT);
             // 如果设置notification成功
-            if (mGatt.setCharacteristicNotification(mCharacteristic, true)) {
+            if (mCharacteristic != null) {
                 // Every later sendBytes write uses no-response writes.
                 mCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                // Type detection loops and sleeps, so it runs off the callback thread. A null type
-                // (the link dropped during detection) never reports CONNECTED.
+                // Type detection loops and sleeps, so it runs off the callback thread. A link that
+                // drops during detection never reports CONNECTED.
                 ThreadUtils.asyncRun(() -> {
-                    mDeviceType = getDeviceType();
-                    if (mDeviceType != null) {
-                        L.i("Type=" + mDeviceType);
+                    if (detectType()) {
+                        L.i("Type=" + mDeviceType + ", CmdType=" + mCmdType);
                         setConnectionState(ConnectionState.CONNECTED);
                     }
                 });
@@ -173,8 +188,10 @@ public class MozaBleManager {
             L.i("onCharacteristicChanged->" + HexUtils.encodeHexStr(characteristic.getValue()).toUpperCase());
             // CONNECTING bytes feed type detection and CONNECTED bytes go to the listener. In
             // DISCONNECT, bytes are dropped.
-            if (mConnectionState == ConnectionState.CONNECTING)
+            if (mConnectionState == ConnectionState.CONNECTING) {
                 mHandler.addBytes(characteristic.getValue());
+                mHandler2.addBytes(characteristic.getValue());
+            }
             //用户操作接收蓝牙数据的回调
             if (mConnectionState == ConnectionState.CONNECTED)
                 mMozaBluetoothGattCallback.onReceiveBytes(characteristic.getValue());
@@ -194,63 +211,74 @@ public class MozaBleManager {
         }
 
         /**
-         * Polls every 20 ms and resends the request whenever usedTime is a multiple of 1000: at 0
-         * ms, then about every 50 polls. There is no timeout. Only a parsed type or DISCONNECT
-         * ends a loop.
+         * Polls every 20 ms and resends the requests whenever usedTime is a multiple of 1000: at 0
+         * ms, then about every 50 polls. There is no timeout. Only both types or DISCONNECT end
+         * the loop. The first reply names the family: cmd 0x00 gives the type and CMD1, CMD3 or
+         * CMD6; cmd 0x9A (the LITE series) gives the type, and its parameter reply then CMD2,
+         * CMD4 or CMD5; a state frame of the bluetooth2 format gives CMD7.
          */
-        private JalrilioDeviceProfile.DeviceType getDeviceType() {
-            SyncResult<JalrilioDeviceProfile.DeviceType> syncResult = new SyncResult<>();
-            new Thread() {
-
-                long usedTime = 0;
-                final long DELAY = 20;
-                final long SEND_DELAY = 1000;
-
-                @Override
-                public void run() {
-                    JalrilioDeviceProfile.DeviceType type;
-                    // 连接 一直到 拿到type
-                    while (true) {
-                        type = JalrilioDeviceUtils.parseDeviceTypeByDataPacket(mHandler.getDataPacket());
-                        if (type != null || mConnectionState == ConnectionState.DISCONNECT)
-                            break;
-                        if (usedTime % SEND_DELAY == 0)
-                            sendBytes(Cmd.connect());
-                        ThreadUtils.sleep(DELAY);
-                        usedTime += DELAY;
-                    }
-                    // 如果是Lite2 再获取type
-                    if (type == JalrilioDeviceProfile.DeviceType.LITE_2) {
-                        JalrilioDeviceProfile.DeviceType liteType;
-                        while (true) {
-                            liteType = MozaUtils.parseLite2TypeByDataPacket(mHandler.getDataPacket());
-                            if (liteType != null || mConnectionState == ConnectionState.DISCONNECT)
-                                break;
-                            if (usedTime % SEND_DELAY == 0)
-                                sendBytes(Cmd.MOZA_Cmd2.data_to_app());
-                            ThreadUtils.sleep(DELAY);
-                            usedTime += DELAY;
-                        }
-                        syncResult.setResult(liteType);
-                    } else if (type == JalrilioDeviceProfile.DeviceType.AIR_V2) {
-                        JalrilioDeviceProfile.DeviceType airType;
-                        while (true) {
-                            airType = JalrilioDeviceUtils.parseAirTypeByDataPacket(mHandler.getDataPacket());
-                            if (airType != null || mConnectionState == ConnectionState.DISCONNECT)
-                                break;
-                            if (usedTime % SEND_DELAY == 0)
-                                sendBytes(Cmd.MOZA_Cmd2.data_to_app());
-                            ThreadUtils.sleep(DELAY);
-                            usedTime += DELAY;
-                        }
-                        syncResult.setResult(airType);
-                    } else {
-                        syncResult.setResult(type);
+        private boolean detectType() {
+            long usedTime = 0;
+            final long DELAY = 20;
+            final long SEND_DELAY = 1000;
+            // 连接 一直到 拿到type
+            while (mConnectionState == ConnectionState.CONNECTING) {
+                for (DataPacket packet : mHandler.getAllDataPackets()) {
+                    if (mDeviceType == null) {
+                        mDeviceType = JalrilioDeviceUtils.parseDeviceTypeByDataPacket(packet);
+                        mCmdType = JalrilioDeviceUtils.parseCmdTypeByDataPacket(packet);
+                    } else if (mCmdType == null) {
+                        mCmdType = JalrilioDeviceUtils.parseCmdTypeByParamsDataPacket(packet);
+                        // The version in an AIR's parameters tells the Cross model apart.
+                        JalrilioDeviceProfile.DeviceType airType = JalrilioDeviceUtils.parseAirTypeByDataPacket(packet);
+                        if (mCmdType != null && mDeviceType == JalrilioDeviceProfile.DeviceType.AIR && airType != null)
+                            mDeviceType = airType;
                     }
                 }
-            }.start();
-            // Returns whatever the worker thread stores in syncResult.
-            return syncResult.getResult();
+                for (DataPacket2 packet : getAllDataPackets2()) {
+                    for (Frame frame : packet.getFrames()) {
+                        JalrilioDeviceProfile.CmdType cmdType = JalrilioDeviceUtils.parseCmdTypeByFrame(frame);
+                        if (mDeviceType == null && cmdType != null) {
+                            mCmdType = cmdType;
+                            mDeviceType = JalrilioDeviceProfile.DeviceType.UNKNOWN;
+                        }
+                    }
+                }
+                if (mDeviceType != null && mCmdType != null)
+                    return true;
+                if (usedTime % SEND_DELAY == 0) {
+                    if (mDeviceType == null) {
+                        sendBytes(Cmd.connect());
+                        // The bluetooth2 state read goes only to a device that did not answer the
+                        // first request.
+                        if (usedTime > 0)
+                            sendBytes(createNestCmd(ByteUtils.newByteArray((byte) 0x01, (byte) 0x01), ByteUtils.newByteArray((byte) 0x01)));
+                    } else {
+                        // 如果是LITE系列 再获取参数
+                        sendBytes(Cmd.MOZA_Cmd2.data_to_app());
+                    }
+                }
+                ThreadUtils.sleep(DELAY);
+                usedTime += DELAY;
+            }
+            return false;
+        }
+
+        /**
+         * Bytes of the other format can make a bluetooth2 packet that does not parse. Such a
+         * packet is dropped.
+         */
+        private List<DataPacket2> getAllDataPackets2() {
+            List<DataPacket2> list = new ArrayList<>();
+            while (true) {
+                try {
+                    DataPacket2 packet = mHandler2.getDataPacket();
+                    if (packet == null) break;
+                    list.add(packet);
+                } catch (RuntimeException ignored) {
+                }
+            }
+            return list;
         }
     }
 }

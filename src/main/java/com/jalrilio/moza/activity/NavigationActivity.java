@@ -270,7 +270,8 @@ public class NavigationActivity extends MozaActivity {
         /**
          * The alias in the header is refreshed whenever the device parameters change.
          */
-        public void onDeviceParamsChanged() {
+        @Override
+        public void onBasicParamsChanged() {
             runOnUiThread(() -> mBinding.tvConnectedDevice.setText(mSharedPreferences.getBluetoothDeviceAlias(mDevice.getBluetoothDevice())));
         }
     }
