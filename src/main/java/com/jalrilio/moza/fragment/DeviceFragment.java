@@ -106,11 +106,11 @@ public class DeviceFragment extends BaseFragment {
                         case CONNECTED: {
                             setDisconnectBtnEnable(true);
                             // The version is blanked with an empty argument until
-                            // onDeviceParamsChanged supplies the real one.
+                            // onBasicParamsChanged supplies the real one.
                             mBinding.tvVersionName.setText(String.format(findStringById(R.string.VersionDesc), ""));
                             mBinding.tvDeviceName.setText(mSharedPreferences.getBluetoothDeviceAlias(mDevice.getBluetoothDevice()));
                             // Asks the device for its parameters. Battery, version and power are
-                            // filled in by onDeviceParamsChanged.
+                            // filled in by onBasicParamsChanged.
                             mDevice.getConsole().readParams();
                             // Starts the one-second RSSI polling. The DISCONNECT case stops it.
                             initTimer();
@@ -144,7 +144,8 @@ public class DeviceFragment extends BaseFragment {
                 });
             }
 
-            public void onDeviceParamsChanged() {
+            @Override
+            public void onBasicParamsChanged() {
                 runOnUiThread(() -> {
                     setElectricity(mDevice.getConsole().getBatteryScale());
                     mBinding.tvVersionName.setText(String.format(findStringById(R.string.VersionDesc), mDevice.getConsole().getVersionName()));
