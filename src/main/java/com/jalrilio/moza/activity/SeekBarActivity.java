@@ -115,7 +115,7 @@ public class SeekBarActivity extends MozaBaseActivity {
             mBinding.tvSubtract.setEnabled(true);
             mProgress = progress;
         }
-        mBinding.tvProgressInfo.setText(mDescription.getDescription(progress));
+        mBinding.tvProgressInfo.setText(mDescription.getDescription(mProgress));
     }
 
     // 增加一档进度

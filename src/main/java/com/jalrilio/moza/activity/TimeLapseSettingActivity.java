@@ -211,7 +211,7 @@ public class TimeLapseSettingActivity extends MozaActivity {
     }
 
     private boolean isTimeLapseOpen(){
-        return mBinding.btnOpenTimeLapse.isShown();
+        return !mBinding.btnOpenTimeLapse.isShown();
     }
 
     private void initTimeLapseSettingLayout(){

@@ -8,8 +8,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * While the stick is held, sends mPit and mYaw every 100 ms, with the middle argument fixed at
- * 1500. 1500 is the rest value that release sends on all three.
+ * While the stick is held, sends mPit and mYaw every 100 ms, with roll (the first argument) fixed
+ * at 1500. 1500 is the rest value that release sends on all three.
  */
 public class MyCircleControlViewOnControllerStatusChangedListener implements
         CircleControlView.OnControllerStatusChangedListener {
@@ -32,7 +32,7 @@ public class MyCircleControlViewOnControllerStatusChangedListener implements
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mDevice.getConsole().control(mPit, 1500, mYaw);
+                mDevice.getConsole().control(1500, mPit, mYaw);
             }
         }, 0, 100);
     }

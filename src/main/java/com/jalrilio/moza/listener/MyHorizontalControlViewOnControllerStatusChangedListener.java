@@ -8,8 +8,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Same scheme as the circle control, but drives only mRol. The first and last arguments stay at
- * 1500.
+ * Same scheme as the circle control, but drives only mRol, the first argument. Pitch and yaw stay
+ * at 1500.
  */
 public class MyHorizontalControlViewOnControllerStatusChangedListener implements
         HorizontalControlView.OnControllerStatusChangedListener {
@@ -28,7 +28,7 @@ public class MyHorizontalControlViewOnControllerStatusChangedListener implements
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mDevice.getConsole().control(1500, mRol, 1500);
+                mDevice.getConsole().control(mRol, 1500, 1500);
             }
         }, 0, 100);
     }
