@@ -1,11 +1,14 @@
 package com.jalrilio.library.widget
 
 import android.content.Context
+import android.databinding.ObservableInt
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.jalrilio.library.R
+import com.jalrilio.library.databinding.ViewStepperBinding
 import com.jalrilio.library.util.ViewUtils
 
 /**
@@ -37,10 +40,7 @@ class StepperView : FrameLayout {
         // the layout root fills this view whatever size its XML gives it.
         val layout = FrameLayout.inflate(getContext(), R.layout.view_stepper, null);
         this.addView(layout);
-        // The lambda reads onClickListener at tap time, so a listener set after construction still
-        // receives clicks.
-        this.findViewById<TextView>(R.id.tv_left).setOnClickListener { onClickListener?.onLeftButtonClick(this) };
-        this.findViewById<TextView>(R.id.tv_right).setOnClickListener { onClickListener?.onRightButtonClick(this) };
+        bind(layout);
 
         ViewUtils.setPressedAnimator(this.findViewById<TextView>(R.id.tv_left));
         ViewUtils.setPressedAnimator(this.findViewById<TextView>(R.id.tv_right));
@@ -49,8 +49,7 @@ class StepperView : FrameLayout {
     constructor(context: Context?, attrs: AttributeSet?):super(context,attrs) {
         val layout = FrameLayout.inflate(getContext(), R.layout.view_stepper, null);
         this.addView(layout);
-        this.findViewById<TextView>(R.id.tv_left).setOnClickListener { onClickListener?.onLeftButtonClick(this) };
-        this.findViewById<TextView>(R.id.tv_right).setOnClickListener { onClickListener?.onRightButtonClick(this) };
+        bind(layout);
 
         ViewUtils.setPressedAnimator(this.findViewById<TextView>(R.id.tv_left));
         ViewUtils.setPressedAnimator(this.findViewById<TextView>(R.id.tv_right));
@@ -59,12 +58,24 @@ class StepperView : FrameLayout {
     constructor(context: Context?, attrs: AttributeSet?,defStyleAttr: Int):super(context,attrs,defStyleAttr) {
         val layout = FrameLayout.inflate(getContext(), R.layout.view_stepper, null);
         this.addView(layout);
-        this.findViewById<TextView>(R.id.tv_left).setOnClickListener { onClickListener?.onLeftButtonClick(this) };
-        this.findViewById<TextView>(R.id.tv_right).setOnClickListener { onClickListener?.onRightButtonClick(this) };
+        bind(layout);
 
         ViewUtils.setPressedAnimator(this.findViewById<TextView>(R.id.tv_left));
         ViewUtils.setPressedAnimator(this.findViewById<TextView>(R.id.tv_right));
     }
+
+    /**
+     * What ViewStepperBinding reads: it shows mNumber once, then content sets the text. Its buttons
+     * call subtract and add, which read onClickListener at tap time.
+     */
+    @JvmField val mNumber = ObservableInt()
+
+    fun subtract(view: View) { onClickListener?.onLeftButtonClick(this) }
+
+    fun add(view: View) { onClickListener?.onRightButtonClick(this) }
+
+    // A bound layout is skipped by the row bindings around it, and its binding_N tags are cleared.
+    private fun bind(layout: View) = ViewStepperBinding.bind(layout).run { view = this@StepperView; executePendingBindings() }
 
     public interface OnClickListener{
         fun onLeftButtonClick(view:StepperView);

@@ -1546,7 +1546,8 @@ public class PreferencesActivity extends MozaActivity {
          * Only rows whose binding exists are refreshed. Values that arrive before a row is bound
          * are picked up when onBindViewHolder runs that row's update action.
          */
-        public void onDeviceParamsChanged() {
+        @Override
+        public void onBasicParamsChanged() {
             mListAdapter.updateList();
         }
     }
