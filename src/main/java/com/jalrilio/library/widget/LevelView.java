@@ -30,8 +30,9 @@ public class LevelView extends FrameLayout {
     public LevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBinding = ViewLevelBinding.inflate(LayoutInflater.from(context), this, true);
-        // The binding routes the label taps to onClick.
+        // The binding routes the label taps to onClick, wired at once rather than on the next frame.
         mBinding.setView(this);
+        mBinding.executePendingBindings();
     }
 
     public void setLevel(Level level) {
