@@ -1534,7 +1534,7 @@ public class PreferencesActivity extends MozaActivity {
                 case CONNECTED:
                     // The list is built on the UI thread from whatever values the console holds
                     // right now. readParams is sent just after. The values it brings back reach
-                    // the rows through onDeviceParamsChanged and updateList.
+                    // the rows through onBasicParamsChanged and updateList.
                     runOnUiThread(() -> mListAdapter.initList());
                     mDevice.getConsole().readParams();
                     break;
