@@ -17,7 +17,7 @@ public class DateUtils {
     /**
      * Short form without empty units: 90 gives "1m30s", 3600 gives "1h", 5 gives "5s".
      */
-    public static String formatSec(int seconds) {
+    public static String formatSec(long seconds) {
         StringBuilder text = new StringBuilder();
         if (seconds >= 3600) text.append(seconds / 3600).append('h');
         if (seconds / 60 % 60 != 0) text.append(seconds / 60 % 60).append('m');
