@@ -43,7 +43,7 @@ public class FirmwareServer extends Dispatcher {
         mMd5 = md5;
     }
 
-    public void shutdown() throws IOException {
+    public void stop() throws IOException {
         mServer.shutdown();
     }
 

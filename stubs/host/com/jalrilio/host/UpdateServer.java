@@ -33,7 +33,7 @@ public class UpdateServer extends Dispatcher {
         return mServer.url("/check").toString();
     }
 
-    public void shutdown() throws IOException {
+    public void stop() throws IOException {
         mServer.shutdown();
     }
 

@@ -71,7 +71,7 @@ public class FirmwareUpdateTest {
     public void stop() throws Exception {
         System.clearProperty(GimbalStandIn.FAMILY);
         System.clearProperty(FirmwareUpdateUtils.KEY_SERVER);
-        if (mServer != null) mServer.shutdown();
+        if (mServer != null) mServer.stop();
     }
 
     /**

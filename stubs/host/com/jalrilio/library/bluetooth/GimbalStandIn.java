@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -375,9 +377,24 @@ public abstract class GimbalStandIn {
     /**
      * CMD3: a gimbal with old firmware. It names no model of the list (0xB1) and takes raw bytes
      * only (a firmware update), which it keeps.
+     * <p>
+     * The update as FirmwareUpdateUtils sends it: 0x06 asks for the firmware info (100 bytes: type
+     * 0xA1 at 6, boot loader version at 92, firmware version at 96); then each plate's type and
+     * block count, each answered 0x09; then its blocks (2048 bytes and the low byte of their
+     * CRC-32) in short writes, each block answered 0x09 and kept when its CRC byte matches, else
+     * 0x0A; last the new firmware version (4 bytes), answered 0x09 and taken on.
      */
     public static class OldFirmware extends GimbalStandIn {
+        private static final int IDLE = 0, PLATE = 1, COUNT = 2, BLOCKS = 3;
+
         public final ByteArrayOutputStream received = new ByteArrayOutputStream();
+        /** The blocks received whole, by plate type. */
+        public final Map<Integer, ByteArrayOutputStream> plates = new ConcurrentHashMap<>();
+        public volatile int version = 102000;
+        private int mStep = IDLE;
+        private int mPlate;
+        private int mBlocks;
+        private final ByteArrayOutputStream mBlock = new ByteArrayOutputStream();
 
         OldFirmware() {
             super(CmdType.CMD3, DeviceType.UNKNOWN);
@@ -388,7 +405,46 @@ public abstract class GimbalStandIn {
             synchronized (received) {
                 received.write(bytes, 0, bytes.length);
             }
-            super.onBytes(bytes);
+            switch (mStep) {
+                case IDLE:
+                    if (bytes.length == 1 && bytes[0] == 0x06) {
+                        byte[] info = new byte[100];
+                        info[6] = (byte) 0xA1;
+                        System.arraycopy(le(3000000), 0, info, 92, 4);
+                        System.arraycopy(le(version), 0, info, 96, 4);
+                        mStep = PLATE;
+                        notifyApp(info);
+                    } else {
+                        super.onBytes(bytes);
+                    }
+                    break;
+                case PLATE:
+                    if (bytes.length == 4) {
+                        version = ByteUtils.bytesToInt(ByteUtils.byteOrderTransformation(bytes));
+                        mStep = IDLE;
+                    } else {
+                        mPlate = bytes[0];
+                        plates.put(mPlate, new ByteArrayOutputStream());
+                        mStep = COUNT;
+                    }
+                    notifyApp(new byte[]{FirmwareUpdateUtils.RESPONSE_T});
+                    break;
+                case COUNT:
+                    mBlocks = bytes[0];
+                    mStep = mBlocks > 0 ? BLOCKS : PLATE;
+                    notifyApp(new byte[]{FirmwareUpdateUtils.RESPONSE_T});
+                    break;
+                case BLOCKS:
+                    mBlock.write(bytes, 0, bytes.length);
+                    if (mBlock.size() < FirmwareUpdateUtils.BLOCK_SIZE + 1) break;
+                    byte[] block = mBlock.toByteArray();
+                    mBlock.reset();
+                    boolean whole = CrcUtils.crc32(ByteUtils.subBytes(0, FirmwareUpdateUtils.BLOCK_SIZE, block)) == block[FirmwareUpdateUtils.BLOCK_SIZE];
+                    if (whole) plates.get(mPlate).write(block, 0, FirmwareUpdateUtils.BLOCK_SIZE);
+                    if (--mBlocks == 0) mStep = PLATE;
+                    notifyApp(new byte[]{whole ? FirmwareUpdateUtils.RESPONSE_T : FirmwareUpdateUtils.RESPONSE_F});
+                    break;
+            }
         }
 
         @Override
