@@ -303,8 +303,9 @@ public class DeviceFragment extends BaseFragment {
                 mBinding.etDeviceName.setText("");
             }
             InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Uses the window token of the focused view to close the keyboard.
-            mInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // Uses the name field's window token: hiding the panel took the focus away, so there
+            // may be no focused view left.
+            mInputMethodManager.hideSoftInputFromWindow(mBinding.etDeviceName.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
