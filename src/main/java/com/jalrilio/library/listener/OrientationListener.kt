@@ -36,8 +36,8 @@ class OrientationListener(val context: Context, val lifecycle: Lifecycle, val or
                 // unknown angle, give UNKNOWN.
                 val calcOrientation = { orientationFactor: Int ->
                     when (true) {
-                        (315 <= orientationFactor && 359 >= orientationFactor)
-                                || (orientationFactor in 0..44) ->
+                        ((315 <= orientationFactor && 359 >= orientationFactor)
+                                || (orientationFactor in 0..44)) ->
                             ScreenOrientationEnum.PORTRAIT
                         (45 <= orientationFactor && 134 >= orientationFactor) ->
                             ScreenOrientationEnum.REVERSE_LANDSCAPE

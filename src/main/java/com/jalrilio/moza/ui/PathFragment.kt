@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.jalrilio.library.fragment.BaseFragment
@@ -13,6 +14,9 @@ import com.jalrilio.library.view.BaseViewHolder
 import com.jalrilio.library.widget.CircleControlView
 import com.jalrilio.library.widget.HorizontalControlView
 import com.jalrilio.moza.R
+
+// Support 27's Fragment has no requireView() (added in 28); this package's fragments call it.
+internal fun Fragment.requireView(): View = view!!
 
 class PathFragment : BaseFragment(){
     /**
