@@ -3,8 +3,9 @@ package com.jalrilio.library.bluetooth;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CrcUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,12 +17,9 @@ import static org.junit.Assert.assertEquals;
 /**
  * The request frames of each command family, read back by the handler that reads the replies.
  */
+// Under Robolectric: the app loads the native crc library into its sandbox, the one class loader it may load in.
+@RunWith(RobolectricTestRunner.class)
 public class CmdTest {
-
-    @BeforeClass
-    public static void loadCrc() {
-        System.loadLibrary("crc");
-    }
 
     /**
      * Feeds the frames in 20-byte chunks, as BLE delivers them, and checks each packet read back

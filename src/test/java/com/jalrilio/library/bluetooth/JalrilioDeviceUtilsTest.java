@@ -13,8 +13,9 @@ import com.jalrilio.library.bluetooth2.M10;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CrcUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,12 +26,9 @@ import static org.junit.Assert.assertTrue;
  * Reply frames of each family, read by DataPacket's handler and parsed into the values the
  * consoles pass on.
  */
+// Under Robolectric: the app loads the native crc library into its sandbox, the one class loader it may load in.
+@RunWith(RobolectricTestRunner.class)
 public class JalrilioDeviceUtilsTest {
-
-    @BeforeClass
-    public static void loadCrc() {
-        System.loadLibrary("crc");
-    }
 
     /**
      * A device reply: head 0xAA5F, cmd, length, data and check byte.

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// Under Robolectric: the app loads the native crc library into its sandbox, the one class loader it may load in.
+@RunWith(RobolectricTestRunner.class)
 public class CrcUtilsTest {
-
-    @BeforeClass
-    public static void loadLibrary() {
-        System.loadLibrary("crc");
-    }
 
     @Test
     public void crc32KeepsTheLowByteOfTheStandardCrc() {
