@@ -5,6 +5,8 @@ import com.jalrilio.library.util.CrcUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +18,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The request frames of each command family, read back by the handler that reads the replies.
  */
+// In the Robolectric sandbox like the other tests: libcrc loads into one class loader only.
+@RunWith(RobolectricTestRunner.class)
 public class CmdTest {
 
     @BeforeClass

@@ -15,6 +15,8 @@ import com.jalrilio.library.util.CrcUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,8 @@ import static org.junit.Assert.assertTrue;
  * Reply frames of each family, read by DataPacket's handler and parsed into the values the
  * consoles pass on.
  */
+// In the Robolectric sandbox like the other tests: libcrc loads into one class loader only.
+@RunWith(RobolectricTestRunner.class)
 public class JalrilioDeviceUtilsTest {
 
     @BeforeClass

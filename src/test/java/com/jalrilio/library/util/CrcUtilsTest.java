@@ -7,7 +7,11 @@ import java.util.zip.CRC32;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// In the Robolectric sandbox like the other tests: libcrc loads into one class loader only.
+@RunWith(RobolectricTestRunner.class)
 public class CrcUtilsTest {
 
     @BeforeClass
