@@ -172,9 +172,9 @@ public class GimbalCmd1 extends GimbalStandIn {
     }
 
     /**
-     * 0x00 read the path point, 0x08 parameters, 0x01 start, 0x05 cancel, 0x06 read the state. A
-     * start needs parameters with two points (their count follows duration, interval, shutter,
-     * fps and eight points of 8 bytes).
+     * 0x00 read the path point, 0x08 parameters, 0x01 start, 0x07 preview, 0x05 cancel, 0x06 read
+     * the state. A start or preview needs parameters with two points (their count follows
+     * duration, interval, shutter, fps and eight points of 8 bytes).
      */
     private void timeLapsePlus(byte cmd, byte[] data) {
         switch (data[0]) {
@@ -191,6 +191,11 @@ public class GimbalCmd1 extends GimbalStandIn {
                 break;
             case 0x05:
                 timeLapsePlusRunning = false;
+                break;
+            case 0x07:
+                // A preview runs the path once; the app times its end itself.
+                params = timeLapsePlusParams;
+                reply(cmd, (byte) (params != null && params.length > 69 && params[69] >= 2 ? 0x02 : 0x03));
                 break;
             case 0x06:
                 reply(cmd, (byte) (timeLapsePlusRunning ? 0xFE : 0xFF));

@@ -80,6 +80,11 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 			@Override
 			public void onConnectionStateChanged(ConnectionState state) {
+				// The views change on each state, and the callback comes on the Bluetooth thread.
+				activity.runOnUiThread(() -> changeConnectionState(state));
+			}
+
+			private void changeConnectionState(ConnectionState state) {
 
 				switch (state) {
 
