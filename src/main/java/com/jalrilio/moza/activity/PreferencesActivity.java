@@ -1388,10 +1388,9 @@ public class PreferencesActivity extends MozaActivity {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // viewType is inflated directly as a layout. Here it is inflated without a parent, so
-            // the root's layout_ attributes are not applied. The nested adapter passes its parent
-            // instead.
-            return new BaseViewHolder(DataBindingUtil.inflate(getLayoutInflater(), viewType, null, false));
+            // viewType is inflated directly as a layout. The parent is passed, as in the nested
+            // adapter, so the rows keep their full width.
+            return new BaseViewHolder(DataBindingUtil.inflate(getLayoutInflater(), viewType, parent, false));
         }
 
         @Override

@@ -164,6 +164,8 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
 
     @Override
     public void release() {
+        // A running progress timer would call its finish action on the closed page.
+        stopTimeLapse();
         // Releases the adapter bindings before the base class releases.
         mAdapter.release();
         super.release();
