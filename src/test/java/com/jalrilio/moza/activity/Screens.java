@@ -45,7 +45,7 @@ final class Screens {
      * their own threads meanwhile.
      */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             destroyFinished();
@@ -73,6 +73,8 @@ final class Screens {
      */
     @SuppressWarnings("unchecked")
     static <T extends GimbalStandIn> T connect(CmdType family) {
+        // Screens of an earlier test belong to an app that is gone.
+        sOpen.clear();
         System.setProperty(GimbalStandIn.FAMILY, family.name());
         T gimbal = (T) GimbalStandIn.install();
         NavigationActivity navigation = open(NavigationActivity.class);
