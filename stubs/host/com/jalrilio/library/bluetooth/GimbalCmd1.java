@@ -43,7 +43,7 @@ public class GimbalCmd1 extends GimbalStandIn {
         profile = JalrilioDeviceProfile.WEIGHT_LEVEL_LIGHT;
         followSpeed = controlSpeed = JalrilioDeviceProfile.SPEED_LEVEL_M;
         System.arraycopy(new byte[]{0, 1, 1}, 0, follow, 0, 3);
-        System.arraycopy(new byte[]{30, 90, 120}, 0, maxAngle, 0, 3);
+        System.arraycopy(new byte[]{30, 90, (byte) 150}, 0, maxAngle, 0, 3);
         System.arraycopy(new byte[]{30, 45, 120}, 0, minAngle, 0, 3);
         System.arraycopy(new byte[]{40, 50, 60}, 0, power, 0, 3);
     }

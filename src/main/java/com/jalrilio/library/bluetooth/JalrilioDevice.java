@@ -824,13 +824,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             Integer angle = null;
             switch (axis) {
                 case 0x00:
-                    angle = (int) mParams_v1.end_point.rol.max;
+                    angle = mParams_v1.end_point.rol.max & 0xFF;
                     break;
                 case 0x01:
-                    angle = (int) mParams_v1.end_point.pit.max;
+                    angle = mParams_v1.end_point.pit.max & 0xFF;
                     break;
                 case 0x02:
-                    angle = (int) mParams_v1.end_point.yaw.max;
+                    angle = mParams_v1.end_point.yaw.max & 0xFF;
                     break;
             }
             return angle;
@@ -857,13 +857,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             Integer angle = null;
             switch (axis) {
                 case 0x00:
-                    angle = (int) mParams_v1.end_point.rol.min;
+                    angle = mParams_v1.end_point.rol.min & 0xFF;
                     break;
                 case 0x01:
-                    angle = (int) mParams_v1.end_point.pit.min;
+                    angle = mParams_v1.end_point.pit.min & 0xFF;
                     break;
                 case 0x02:
-                    angle = (int) mParams_v1.end_point.yaw.min;
+                    angle = mParams_v1.end_point.yaw.min & 0xFF;
                     break;
             }
             return angle;
@@ -1219,13 +1219,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             Integer angle = null;
             switch (axis) {
                 case 0x00:
-                    angle = (int) mParams_v2.end_point.max[0];
+                    angle = mParams_v2.end_point.max[0] & 0xFF;
                     break;
                 case 0x01:
-                    angle = (int) mParams_v2.end_point.max[1];
+                    angle = mParams_v2.end_point.max[1] & 0xFF;
                     break;
                 case 0x02:
-                    angle = (int) mParams_v2.end_point.max[2];
+                    angle = mParams_v2.end_point.max[2] & 0xFF;
                     break;
             }
             return angle;
@@ -1240,13 +1240,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             Integer angle = null;
             switch (axis) {
                 case 0x00:
-                    angle = (int) mParams_v2.end_point.min[0];
+                    angle = mParams_v2.end_point.min[0] & 0xFF;
                     break;
                 case 0x01:
-                    angle = (int) mParams_v2.end_point.min[1];
+                    angle = mParams_v2.end_point.min[1] & 0xFF;
                     break;
                 case 0x02:
-                    angle = (int) mParams_v2.end_point.min[2];
+                    angle = mParams_v2.end_point.min[2] & 0xFF;
                     break;
             }
             return angle;

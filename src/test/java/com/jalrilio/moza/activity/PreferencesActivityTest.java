@@ -129,6 +129,8 @@ public class PreferencesActivityTest {
         pick(R.string.FollowMode, 1, array(R.array.FollowModeValues)[1], () -> g.follow[YAW] == 0 && g.follow[PIT] == 1);
         toggle(R.string.YAW, R.string.FollowEnable, true, () -> g.follow[YAW] == 1);
         plus(R.string.PITCH, R.string.MaxAngle, "91", () -> g.maxAngle[PIT] == 91);
+        // Angles above 127 travel as one byte.
+        plus(R.string.YAW, R.string.MaxAngle, "151", () -> g.maxAngle[YAW] == (byte) 151);
         plus(R.string.ROLL, R.string.MinAngle, "31", () -> g.minAngle[ROL] == 31);
         plus(R.string.YAW, R.string.PowerOutput, "61", () -> g.power[YAW] == 61);
         level(R.string.FollowSpeed, 2, () -> g.followSpeed == 2);
@@ -146,7 +148,7 @@ public class PreferencesActivityTest {
         plus(0, R.string.BootDelay, "13", () -> g.bootDelay == 13);
         pick(R.string.FollowMode, 0, array(R.array.FollowModeValues)[0], () -> g.follow[YAW] == 1 && g.follow[PIT] == 0);
         toggle(R.string.PITCH, R.string.FollowEnable, true, () -> g.follow[PIT] == 1);
-        plus(R.string.YAW, R.string.MaxAngle, "121", () -> g.maxAngle[YAW] == 121);
+        plus(R.string.YAW, R.string.MaxAngle, "151", () -> g.maxAngle[YAW] == (byte) 151);
         plus(R.string.PITCH, R.string.MinAngle, "46", () -> g.minAngle[PIT] == 46);
         plus(R.string.ROLL, R.string.PowerOutput, "41", () -> g.power[ROL] == 41);
         plus(R.string.ROLL, R.string.DeadAngle, "3", () -> g.deadBand[ROL] == 3);
