@@ -1,14 +1,13 @@
 package com.jalrilio.moza.activity;
 
+import static com.jalrilio.moza.fragment.DeviceFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -21,9 +20,6 @@ import com.jalrilio.moza.application.MainApplication;
 import com.jalrilio.moza.fragment.HomeFragment;
 import com.jalrilio.moza.fragment.LaunchFragment;
 import com.jalrilio.moza.storage.MozaSharedPreferences;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,23 +47,6 @@ public class NavigationActivityTest {
 
     private static MozaSharedPreferences preferences() {
         return MainApplication.getInstance().getMozaSharedPreferences();
-    }
-
-    /**
-     * Runs the main looper (the gimbal's discovery rounds are timed on it) until the condition holds;
-     * the gimbal answers on its own thread.
-     */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static String header(NavigationActivity activity) {
