@@ -113,6 +113,7 @@ public class FirmwareUpdateTest {
         ActivityFirmwareupdateBinding binding = update(mGimbal.version + 1000, null);
 
         assertEquals(string(R.string.CompleteTheUpgrade), binding.tvLog.getText().toString());
+        assertEquals("100%", binding.tvProgress.getText().toString());
         assertEquals("Update MOIN", binding.tvUpdateDevice.getText().toString());
         assertArrayEquals(ByteUtils.subBytes(512, 512 + BLOCK, mFirmware), mGimbal.plates.get(0).toByteArray());
         assertArrayEquals(ByteUtils.subBytes(512 + BLOCK, 512 + 2 * BLOCK, mFirmware), mGimbal.plates.get(2).toByteArray());

@@ -222,17 +222,17 @@ public class FirmwareUpdateUtils {
                     byte[] currentSectionBytes = ByteUtils.subBytes(k * 15, isEnd ? currentBlock.length : k * 15 + 15, currentBlock);
                     if (!isEnd) {
                         mCallback.sendBytes(currentSectionBytes);
-                        currentSection++;
-                        float p = ((float) currentSection / maxSectionIndex);
-                        if (listener != null) {
-                            listener.onProgressChanged(p);
-                        }
                     } else {
                         response = mCallback.sendBytesForResult(currentSectionBytes);
                         if (response[0] == RESPONSE_F) {
                             device.unregisterObserver(mCallback);
                             return false;
                         }
+                    }
+                    currentSection++;
+                    float p = ((float) currentSection / maxSectionIndex);
+                    if (listener != null) {
+                        listener.onProgressChanged(p);
                     }
                 }
             }

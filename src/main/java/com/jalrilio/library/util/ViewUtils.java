@@ -513,12 +513,13 @@ public class ViewUtils
                                     long lDuration = System.currentTimeMillis() - currentTime;
 
                                     // The runnable fires on ticks whose elapsed milliseconds are
-                                    // an exact multiple of 1000 up to 5000, of 500 up to 10000,
-                                    // and of 100 after that. Example: 6000 fires, 6300 does not,
-                                    // 10300 fires.
+                                    // an exact multiple of 1000 from 1000 up to 5000, of 500 up to
+                                    // 10000, and of 100 after that. Example: 6000 fires, 6300 does
+                                    // not, 10300 fires. The tick at 0 does not: a tap steps once,
+                                    // through the click on release.
                                     if (
                                             ( //0~5秒：每1秒执行一次
-                                            lDuration <= 5000 && lDuration % 1000 == 0)
+                                            lDuration > 0 && lDuration <= 5000 && lDuration % 1000 == 0)
                                                     || ( //5~10秒：每500ms执行一次
                                                     lDuration > 5000 && lDuration <= 10000 && lDuration % 500 == 0)
                                                     || ( //10秒以后：每100毫秒执行一次

@@ -219,9 +219,9 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
             mAdapter.mPathBinding.vTimeLapse.post(() -> {
 
                 // Tick period in ms per progress step, from integer division. Example: 60000 ms
-                // over a progress max of 100 gives 600 ms per tick. totalTime_ms must be at least
-                // getProgressMax(), because Timer.schedule throws on a period of 0.
-                int currentTimeToMillis = totalTime_ms / mAdapter.mPathBinding.vTimeLapse.getProgressMax();
+                // over a progress max of 100 gives 600 ms per tick. At least 1 ms, because
+                // Timer.schedule throws on a period of 0 (a clip shorter in ms than the view is wide).
+                int currentTimeToMillis = Math.max(1, totalTime_ms / mAdapter.mPathBinding.vTimeLapse.getProgressMax());
                 mTimeLapseTimer = new Timer();
                 mTimeLapseTimer.schedule(new TimerTask() {
 

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,9 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Path time-lapse (TimeLapsePlusActivity with SeekBarActivity) against the gimbal stand-in: CMD1
- * with the MINI layout, CMD4 with the LITE layout (and the angle picker).
+ * with the MINI layout, CMD4 with the LITE layout (and the angle picker), on a phone-sized screen
+ * (the path view is wider in px than a 1 s preview is long in ms).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class TimeLapsePlusTest {
 
     private GimbalStandIn mGimbal;
@@ -107,7 +110,8 @@ public class TimeLapsePlusTest {
 
         // The seek-bar screens: +/− , wrap-around both ways, long press.
         SeekBarActivity seekBar = seekBar(R.id.vg_shutterInterval, "2s");
-        click(seekBar, R.id.tv_add);
+        // A finger's tap is one step.
+        tap(seekBar.findViewById(R.id.tv_add), 1, 1);
         assertEquals("3s", text(seekBar, R.id.tv_progressInfo));
         click(seekBar, R.id.tv_subtract);
         back(seekBar, R.id.tv_shutterInterval, "2s");
@@ -125,9 +129,11 @@ public class TimeLapsePlusTest {
         }
         seekBar = seekBar(R.id.vg_totalTime, "00:00:30");
         View add = seekBar.findViewById(R.id.tv_add);
+        TextView info = seekBar.findViewById(R.id.tv_progressInfo);
         long press = SystemClock.uptimeMillis();
         touch(add, press, MotionEvent.ACTION_DOWN, 1, 1);
-        sleep(1200);
+        // Held: the value steps by itself; the release steps once more.
+        await(() -> !"00:00:30".contentEquals(info.getText()));
         touch(add, press, MotionEvent.ACTION_UP, 1, 1);
         String totalTime = text(seekBar, R.id.tv_progressInfo);
         int totalSeconds = 60 * Integer.parseInt(totalTime.substring(3, 5)) + Integer.parseInt(totalTime.substring(6));
