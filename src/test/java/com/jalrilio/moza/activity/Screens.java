@@ -82,8 +82,7 @@ final class Screens {
         click(navigation, R.id.btn_search);
         RecyclerView found = navigation.findViewById(R.id.rv_device);
         await(() -> found.getChildCount() > 0);
-        assertTrue(found.getChildAt(0).performClick());
-        await(device()::isConnected);
+        connected(() -> assertTrue(found.getChildAt(0).performClick()));
         click(navigation, R.id.tv_connectedDevice);
         await(() -> navigation.findViewById(R.id.btn_timeLapse) != null);
         sNavigation = navigation;
@@ -113,17 +112,27 @@ final class Screens {
      * itself.
      */
     static void reconnect(GimbalStandIn gimbal) {
-        boolean[] dropped = new boolean[1];
+        connected(gimbal::dropLink);
+    }
+
+    /**
+     * Takes the step and waits until the app has connected and its screens have heard it: this
+     * observer, registered after theirs, hears CONNECTED after they have posted what they show
+     * for it (the connected tip, a reset), so no later step sees it arrive.
+     */
+    private static void connected(Runnable step) {
+        boolean[] connected = new boolean[1];
         JalrilioDevice.Observer observer = new JalrilioDevice.Observer() {
             @Override
             public void onConnectionStateChanged(ConnectionState state) {
-                if (state == ConnectionState.DISCONNECT) dropped[0] = true;
+                if (state == ConnectionState.CONNECTED) connected[0] = true;
             }
         };
         device().registerObserver(observer);
-        gimbal.dropLink();
-        await(() -> dropped[0] && device().isConnected());
+        step.run();
+        await(() -> connected[0]);
         device().unregisterObserver(observer);
+        shadowOf(getMainLooper()).idle();
     }
 
     /**

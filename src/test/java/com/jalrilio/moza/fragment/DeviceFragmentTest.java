@@ -81,7 +81,10 @@ public class DeviceFragmentTest {
         RecyclerView found = activity.findViewById(R.id.rv_device);
         await(() -> found.getChildCount() == 1);
         found.getChildAt(0).performClick();
-        await(() -> application.getDevice().isConnected());
+        // The header shows the gimbal after the screen's connected tip, so no tip of the connection
+        // comes after the dialogs that the tests read.
+        String alias = application.getMozaSharedPreferences().getBluetoothDeviceAlias(gimbal.getDevice());
+        await(() -> alias.equals(text(activity, R.id.tv_connectedDevice)));
         RecyclerView menu = activity.findViewById(R.id.rv_menu);
         await(() -> menu.getChildCount() == 2);
         menu.getChildAt(1).performClick();
