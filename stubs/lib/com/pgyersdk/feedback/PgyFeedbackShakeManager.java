@@ -21,7 +21,7 @@ public class PgyFeedbackShakeManager {
     // carried does not reach.
     private static final float SHAKE_G = 2f;
 
-    private static Activity sActivity;
+    private static SensorManager sSensors;
     private static SensorEventListener sListener;
 
     public static void register(Activity activity, boolean isOpenScreenShot) {
@@ -29,7 +29,7 @@ public class PgyFeedbackShakeManager {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer == null) return;
-        sActivity = activity;
+        sSensors = sensors;
         sListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
@@ -51,8 +51,8 @@ public class PgyFeedbackShakeManager {
 
     public static void unregister() {
         if (sListener == null) return;
-        ((SensorManager) sActivity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sListener);
-        sActivity = null;
+        sSensors.unregisterListener(sListener);
+        sSensors = null;
         sListener = null;
     }
 }
