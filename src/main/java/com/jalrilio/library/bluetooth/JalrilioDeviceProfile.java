@@ -2,7 +2,7 @@ package com.jalrilio.library.bluetooth;
 
 public class JalrilioDeviceProfile {
 
-    public static final String HARDWARE_URL = "http://203.0.113.10:8007/";
+    public static final String HARDWARE_URL = "https://203.0.113.10:8007/";
 
     /**
      * 16-bit UUIDs ffe0 and ffe1 written in the Bluetooth base-UUID form.

@@ -16,8 +16,8 @@ import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-const val URL_FIRMWARE = "http://203.0.113.10:8001/download_firmware?ht=MOZA_M10"
-const val URL_MD5 = "http://203.0.113.10:8001/get_md5?ht=MOZA_M10"
+const val URL_FIRMWARE = "https://203.0.113.10:8001/download_firmware?ht=MOZA_M10"
+const val URL_MD5 = "https://203.0.113.10:8001/get_md5?ht=MOZA_M10"
 
 //正则匹配语句是否合法
 fun isMorseLegal(morse: String): Boolean {
