@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 /**
  * Reads the gimbal's firmware, asks the firmware server for the newest one and writes it to the
  * gimbal in CRC-checked blocks. The server's base address is the system property
- * {@link #KEY_SERVER}, a setting of the run.
+ * {@link #KEY_SERVER}, a setting of the run, else {@link JalrilioDeviceProfile#HARDWARE_URL}.
  */
 public class FirmwareUpdateUtils {
     public static final String KEY_SERVER = "firmware.server";
@@ -139,7 +139,7 @@ public class FirmwareUpdateUtils {
      * current firmware (request string) as info when given.
      */
     private static Request serverRequest(String path, String type, String info) {
-        HttpUrl.Builder url = HttpUrl.get(System.getProperty(KEY_SERVER)).newBuilder()
+        HttpUrl.Builder url = HttpUrl.get(System.getProperty(KEY_SERVER, JalrilioDeviceProfile.HARDWARE_URL)).newBuilder()
                 .addPathSegment(path).addQueryParameter("ht", type);
         if (info != null) url.addQueryParameter("info", info);
         return new Request.Builder().url(url.build()).build();
