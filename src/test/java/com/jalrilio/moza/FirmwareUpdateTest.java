@@ -5,6 +5,7 @@ import com.jalrilio.library.bluetooth.FirmwareUpdateUtils;
 import com.jalrilio.library.bluetooth.GimbalStandIn;
 import com.jalrilio.library.bluetooth.JalrilioDevice;
 import com.jalrilio.library.util.ByteUtils;
+import com.jalrilio.library.util.ThreadUtils;
 import com.jalrilio.moza.activity.FirmwareUpdateActivity;
 import com.jalrilio.moza.application.MainApplication;
 import com.jalrilio.moza.databinding.ActivityFirmwareupdateBinding;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +120,18 @@ public class FirmwareUpdateTest {
         assertArrayEquals(ByteUtils.subBytes(512, 512 + BLOCK, mFirmware), mGimbal.plates.get(0).toByteArray());
         assertArrayEquals(ByteUtils.subBytes(512 + BLOCK, 512 + 2 * BLOCK, mFirmware), mGimbal.plates.get(2).toByteArray());
         assertEquals(102000 + 1000, mGimbal.version);
+    }
+
+    @Test
+    public void linkLostWhileWritingIsAnError() throws Exception {
+        // The gimbal goes once the first plate has begun.
+        new Thread(() -> {
+            while (mGimbal.plates.isEmpty()) ThreadUtils.sleep(10);
+            mGimbal.dropLink();
+        }).start();
+        ActivityFirmwareupdateBinding binding = update(mGimbal.version + 1000, null);
+
+        assertNotEquals("", binding.tvLog.getText().toString());
     }
 
     @Test

@@ -202,14 +202,14 @@ public class FirmwareUpdateUtils {
             }
             byte[] response = mCallback.sendBytesForResult(ByteUtils.newByteArray(currentPlate.type));
 
-            if (response[0] == RESPONSE_F) {
+            if (response == null || response[0] == RESPONSE_F) {
                 device.unregisterObserver(mCallback);
                 return false;
             }
             byte blockNumber = (byte) currentPlate.blocks.size();
 
             response = mCallback.sendBytesForResult(ByteUtils.newByteArray(blockNumber));
-            if (response[0] == RESPONSE_F) {
+            if (response == null || response[0] == RESPONSE_F) {
                 device.unregisterObserver(mCallback);
                 return false;
             }
@@ -224,7 +224,7 @@ public class FirmwareUpdateUtils {
                         mCallback.sendBytes(currentSectionBytes);
                     } else {
                         response = mCallback.sendBytesForResult(currentSectionBytes);
-                        if (response[0] == RESPONSE_F) {
+                        if (response == null || response[0] == RESPONSE_F) {
                             device.unregisterObserver(mCallback);
                             return false;
                         }
@@ -239,7 +239,7 @@ public class FirmwareUpdateUtils {
         }
         L.i("写版本号：%d=", mNewestFirmware.version);
         byte[] response = mCallback.sendBytesForResult(ByteUtils.byteOrderTransformation(ByteUtils.intToBytes(mNewestFirmware.version)));
-        if (response[0] == RESPONSE_F) {
+        if (response == null || response[0] == RESPONSE_F) {
             device.unregisterObserver(mCallback);
             return false;
         }
@@ -279,6 +279,8 @@ public class FirmwareUpdateUtils {
             ArrayList<Byte> bytes = new ArrayList<>();
             while (bytes.size() < len) {
                 byte[] current = this.getBytes();
+                // A wait cut short (the link lost) gives no reply.
+                if (current == null) return null;
                 for (int i = 0; i < current.length; i++) {
                     bytes.add(current[i]);
                 }
