@@ -116,10 +116,11 @@ public class MozaBleDevice {
             @Override
             public void onReceiveBytes(byte[] bytes) {
                 // Listeners get the raw chunk before any packet assembled from it is dispatched to
-                // the console.
+                // the console. A console that parses nothing (firmware update, none) gets no packet.
                 notifyAllCallbacks(callback -> callback.onReceiveBytes(bytes));
                 for (DataPacket p : mHandler.getAllDataPackets(bytes)) {
-                    ((DeviceConsole) mConsole).handleDataPacket(p);
+                    if (mConsole instanceof DeviceConsole)
+                        ((DeviceConsole) mConsole).handleDataPacket(p);
                 }
             }
 
@@ -1433,7 +1434,7 @@ public class MozaBleDevice {
                     if (dataPacket.data.length > 1) {
                         switch (dataPacket.data[1]) {
                             case 8:
-                                if (dataPacket.data.length > 6) {
+                                if (dataPacket.data.length > 7) {
                                     // Here the shorts start at data[2], because data[0] is 0x30
                                     // and data[1] is the sub-code 8.
                                     short[] data = new short[]{
