@@ -30,6 +30,8 @@ public class MozaBleDevicesManager {
                     callback.onDeviceChanged(device);
                 }
             });
+            // Reported once per scan period: the timer's refresh forgets the devices.
+            if (!mDevices.contains(device)) mDevices.add(device);
         };
     }
 
@@ -73,11 +75,11 @@ public class MozaBleDevicesManager {
         return mScanning;
     }
 
-    public void registerCallback(Callback callback) {
+    public synchronized void registerCallback(Callback callback) {
         mCallbacks.add(callback);
     }
 
-    public void unregisterCallback(Callback callback) {
+    public synchronized void unregisterCallback(Callback callback) {
         mCallbacks.remove(callback);
     }
 

@@ -165,6 +165,19 @@ public class JalrilioDeviceTest {
     }
 
     @Test
+    public void devicesManagerKeepsTheGimbalFound() {
+        GimbalStandIn gimbal = GimbalStandIn.install(CmdType.CMD1);
+        MozaBleDevicesManager manager = new MozaBleDevicesManager(RuntimeEnvironment.getApplication());
+        manager.startScanMozaDevice();
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !manager.getDevices().isEmpty();
+        });
+        manager.stopScanMozaDevice();
+        assertEquals(gimbal.getDevice(), manager.getDevices().get(0));
+    }
+
+    @Test
     public void cmd1SettingsPathTimeLapseAndRssi() {
         GimbalCmd1 gimbal = connect(CmdType.CMD1, DeviceType.MINI_C);
         console().setPowerOutput(PIT, 55);
