@@ -19,6 +19,8 @@ public class BluetoothUtils {
 
     private static BluetoothAdapter sBluetoothAdapter;
 
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
     static {
         // Looked up once, at class load. Null on devices without Bluetooth.
         sBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -85,7 +87,7 @@ public class BluetoothUtils {
     }
 
     /**
-     * The boolean reflects only setCharacteristicNotification; whether each descriptor write was
+     * The boolean reflects only setCharacteristicNotification; whether the descriptor write was
      * accepted is not part of it.
      */
     public static boolean enableNotification(BluetoothGatt gatt, UUID uuidService, UUID uuidCharacteristic) {
@@ -104,9 +106,10 @@ public class BluetoothUtils {
                 gatt.setCharacteristicNotification(gattCharacteristic, true);
         if (setCharacteristicNotification) {
             List<BluetoothGattDescriptor> descriptors = gattCharacteristic.getDescriptors();
-            // Every non-null descriptor of the characteristic is written, not just one.
+            // Only the client configuration descriptor switches notifications, and a GATT takes
+            // one descriptor write at a time.
             for (BluetoothGattDescriptor descriptor : descriptors) {
-                if (descriptor != null) {
+                if (descriptor != null && CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
                     // Notify takes precedence when a characteristic supports both notify and
                     // indicate.
                     if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
