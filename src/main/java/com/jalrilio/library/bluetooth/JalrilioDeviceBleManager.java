@@ -163,7 +163,7 @@ public class JalrilioDeviceBleManager {
             // This also writes the notification descriptor, so that the device starts to notify.
             mCharacteristic = BluetoothUtils.enableCharacteristicNotification(gatt, JalrilioDeviceProfile.UUID_SERVICE_DEFAULT, JalrilioDeviceProfile.UUID_CHARACTERISTIC_DEFAULT);
             // 如果设置notification成功
-            if (mCharacteristic != null) {
+            if (status == BluetoothGatt.GATT_SUCCESS && mCharacteristic != null) {
                 // Every later sendBytes write uses no-response writes.
                 mCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 // Type detection loops and sleeps, so it runs off the callback thread. A link that
@@ -174,6 +174,9 @@ public class JalrilioDeviceBleManager {
                         setConnectionState(ConnectionState.CONNECTED);
                     }
                 });
+            } else {
+                // Not the gimbal's service: the link ends rather than stay CONNECTING.
+                disconnect();
             }
         }
 
