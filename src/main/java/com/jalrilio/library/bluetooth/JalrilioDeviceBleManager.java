@@ -110,9 +110,12 @@ public class JalrilioDeviceBleManager {
             mExecutor.execute(() -> {
                 // This is checked when the task runs, not when it is queued, so a disconnect drops
                 // the rest of a message.
-                if (mCharacteristic == null || mGatt == null) return;
-                mCharacteristic.setValue(ByteUtils.subBytes(start, end, hex));
-                mGatt.writeCharacteristic(mCharacteristic);
+                // Read once: a disconnect on another thread clears the fields.
+                BluetoothGattCharacteristic characteristic = mCharacteristic;
+                BluetoothGatt gatt = mGatt;
+                if (characteristic == null || gatt == null) return;
+                characteristic.setValue(ByteUtils.subBytes(start, end, hex));
+                gatt.writeCharacteristic(characteristic);
                 // Because the executor is serial, this 50 ms pause also delays the next queued
                 // chunk.
                 ThreadUtils.sleep(50);
