@@ -42,13 +42,16 @@ fun getLum(cold: Int, warm: Int): Int {
 }
 
 // 每帧的第二个字节为后续数据长度
+// Data that does not end with a whole frame (or has none) is rejected: no frames.
 fun dataToFrames(bytes: ByteArray): List<Frame> {
     val frames = ArrayList<Frame>()
     var start = 0
     var end: Int
     do {
         val lenIndex = start + 1
+        if (lenIndex > bytes.lastIndex) return emptyList()
         end = lenIndex + bytes[lenIndex].uInt8
+        if (end > bytes.lastIndex) return emptyList()
         frames.add(Frame(bytes.slice(start..end).toByteArray()))
         start = end + 1
     } while (end < bytes.lastIndex)

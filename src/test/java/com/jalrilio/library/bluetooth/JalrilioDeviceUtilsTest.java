@@ -9,6 +9,7 @@ import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd4;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd5;
 import com.jalrilio.library.bluetooth.bean.DeviceParams_Cmd6;
 import com.jalrilio.library.bluetooth2.Frame;
+import com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt;
 import com.jalrilio.library.bluetooth2.M10;
 import com.jalrilio.library.util.ByteUtils;
 import com.jalrilio.library.util.CrcUtils;
@@ -141,5 +142,8 @@ public class JalrilioDeviceUtilsTest {
         byte[] en = frame.getData();
         assertEquals(new M10.AxisBoolean(true, false, true), new M10.AxisBoolean(en[0], en[1], en[2]));
         assertArrayEquals(new byte[]{1, 0, 1}, new M10.AxisBoolean(en[0], en[1], en[2]).getBytes());
+        // A frame longer than the data left, and no frame at all, give no frames.
+        assertTrue(JalrilioDeviceUtilsKt.dataToFrames(new byte[]{0x03, 2, 1}).isEmpty());
+        assertTrue(JalrilioDeviceUtilsKt.dataToFrames(new byte[0]).isEmpty());
     }
 }
