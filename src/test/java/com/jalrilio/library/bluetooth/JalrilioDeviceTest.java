@@ -1,6 +1,12 @@
 package com.jalrilio.library.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 
 import com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CalibrateType;
 import com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CmdType;
@@ -9,6 +15,7 @@ import com.jalrilio.library.bluetooth.bean.TimeLapsePlusParams_Lite;
 import com.jalrilio.library.bluetooth.bean.TimeLapsePlusParams_Mini;
 import com.jalrilio.library.bluetooth2.M10.AxisByte;
 import com.jalrilio.library.util.BluetoothDeviceScanner;
+import com.jalrilio.library.util.BluetoothUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -175,6 +184,39 @@ public class JalrilioDeviceTest {
         });
         manager.stopScanMozaDevice();
         assertEquals(gimbal.getDevice(), manager.getDevices().get(0));
+    }
+
+    @Test
+    public void notificationWritesTheConfigurationDescriptorOnly() {
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("20:19:00:00:0B:01"));
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+        });
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(JalrilioDeviceProfile.UUID_SERVICE_DEFAULT), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(JalrilioDeviceProfile.UUID_CHARACTERISTIC_DEFAULT), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        // A user description before the configuration descriptor.
+        BluetoothGattDescriptor description = new BluetoothGattDescriptor(UUID.fromString("00002901-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_READ);
+        description.setValue("Gimbal".getBytes());
+        characteristic.addDescriptor(description);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(characteristic);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(characteristic);
+        gatt.discoverServices();
+        assertTrue(BluetoothUtils.enableNotification(gatt, service.getUuid(), characteristic.getUuid()));
+        assertArrayEquals("Gimbal".getBytes(), description.getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void deviceWithoutTheServiceIsDisconnected() {
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("20:19:00:00:0B:02");
+        shadowOf(other).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            shadowOf(gatt).notifyConnection(other.getAddress());
+        });
+        mDevice = new JalrilioDevice(RuntimeEnvironment.getApplication());
+        mDevice.connect(other);
+        await(mDevice::isDisconnect);
     }
 
     @Test
