@@ -28,7 +28,6 @@ import java.util.function.BooleanSupplier;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +130,8 @@ public class FirmwareUpdateTest {
         }).start();
         ActivityFirmwareupdateBinding binding = update(mGimbal.version + 1000, null);
 
-        assertNotEquals("", binding.tvLog.getText().toString());
+        String log = binding.tvLog.getText().toString();
+        assertTrue(log, log.equals(string(R.string.UpgradeError)) || log.equals(string(R.string.ConnectionInterruption)));
     }
 
     @Test
