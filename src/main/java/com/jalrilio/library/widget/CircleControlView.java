@@ -84,7 +84,7 @@ public class CircleControlView extends FrameLayout{
             mBall.setLayoutParams(new LayoutParams(ballLength, ballLength));
 
             //设置mController可拖动区域
-            mControllerRectRadius = (getWidth()/2 - (mBall.getWidth()/2)) * 0.6F;
+            mControllerRectRadius = (getWidth()/2 - (ballLength/2)) * 0.6F;
             mControllerRect = new RectF(
                     getWidth()/2 - mControllerRectRadius,
                     getHeight()/2-mControllerRectRadius,
@@ -133,6 +133,8 @@ public class CircleControlView extends FrameLayout{
                         }
                         velocityTracker.addMovement(event);
                         break;
+                    // A parent that takes the gesture over cancels it: released as on a lift.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         velocityTracker.addMovement(event);
                         // 1000 gives velocities in pixels per second, the unit the springs take as

@@ -87,7 +87,7 @@ public class HorizontalControlView extends FrameLayout {
             mBall.setLayoutParams(new LayoutParams(ballLength, ballLength));
 
             //设置mController可拖动区域
-            mControllableRectRadius = (getWidth()/2 - (mBall.getWidth()/2)) * 0.6F;
+            mControllableRectRadius = (getWidth()/2 - (ballLength/2)) * 0.6F;
             mControllableRect = new RectF(
                     getWidth()/2 - mControllableRectRadius,
                     getHeight()/2-mControllableRectRadius,
@@ -130,6 +130,8 @@ public class HorizontalControlView extends FrameLayout {
                         }
                         velocityTracker.addMovement(event);
                         break;
+                    // A parent that takes the gesture over cancels it: released as on a lift.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         velocityTracker.addMovement(event);
                         // 1000 gives pixels per second for the spring's start velocity.

@@ -1,6 +1,7 @@
 package com.jalrilio.moza.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,6 +71,21 @@ public class TimeLapseTest {
         View slider = setting.findViewById(R.id.v_horizontalController);
         drag(((ViewGroup) slider).getChildAt(0), slider.getWidth(), 0, 350);
         await(() -> attitude[ROL] > 0);
+
+        // A parent that takes a drag over (cancel) releases the ball as a lift does.
+        for (View control : new View[]{joystick, slider}) {
+            View knob = ((ViewGroup) control).getChildAt(0);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+            float at = knob.getTranslationX();
+            int[] xy = new int[2];
+            control.getLocationOnScreen(xy);
+            long down = SystemClock.uptimeMillis();
+            touch(knob, down, MotionEvent.ACTION_DOWN, xy[0] + control.getWidth() / 2f, xy[1] + control.getHeight() / 2f);
+            touch(knob, down, MotionEvent.ACTION_MOVE, xy[0] + control.getWidth(), xy[1] + control.getHeight() / 2f);
+            touch(knob, down, MotionEvent.ACTION_CANCEL, xy[0] + control.getWidth(), xy[1] + control.getHeight() / 2f);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(at, knob.getTranslationX(), 0.5f);
+        }
 
         click(setting, R.id.btn_returnCenter);
         await(() -> attitude[ROL] == 0 && attitude[PIT] == 0 && attitude[YAW] == 0);
