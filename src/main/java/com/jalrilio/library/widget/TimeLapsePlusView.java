@@ -62,14 +62,12 @@ public class TimeLapsePlusView extends BaseView {
 
     private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
-        // Runs later on the UI thread, so these defaults replace any time, path mode or cursor
-        // settings a caller made before it runs.
-        post(() -> {
-            setTime(0);
-            setPathMode(false, false);
-            setProgressCursorEnable(false);
-            setSelectCursorEnable(true);
-        });
+        // Defaults, set at once so that the time, path mode and cursor settings a caller makes
+        // right after construction are kept.
+        setTime(0);
+        setPathMode(false, false);
+        setProgressCursorEnable(false);
+        setSelectCursorEnable(true);
         setEventListener(new BaseView.EventListener() {
             boolean canDrag = false;
 
@@ -212,6 +210,7 @@ public class TimeLapsePlusView extends BaseView {
         Paint paint = new Paint(mPaint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(MobileUtils.dpToPx(getContext(), 3));
+        paint.setStrokeCap(Paint.Cap.ROUND);
 
         {
             Path pitchPath = new Path();
@@ -254,7 +253,6 @@ public class TimeLapsePlusView extends BaseView {
             paint.setColor(0xFFFF0000);
             mCanvas.drawPath(yawPath, paint);
         }
-        paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     private void drawSelectCursor(float cursorCenterX) {

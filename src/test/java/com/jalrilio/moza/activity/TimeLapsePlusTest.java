@@ -198,6 +198,9 @@ public class TimeLapsePlusTest {
      */
     private static TimeLapsePlusActivity openPage() {
         TimeLapsePlusActivity page = openFromDevicePage(R.id.btn_timeLapsePlus, TimeLapsePlusActivity.class);
+        // The path view keeps the total time that the page gave it as it opened.
+        shadowOf(getMainLooper()).idle();
+        assertEquals(30L, (long) ReflectionHelpers.<Long>getField(page.findViewById(R.id.v_timeLapse), "mTime"));
         sleep(1000);
         shadowOf(getMainLooper()).idle();
         return page;
