@@ -33,16 +33,19 @@ class Divider : View {
 
             val orientation = mAttrs.getInteger(R.styleable.Divider_orientation, 0)
             // 0 gives a horizontal line and 1 a vertical one. Other values leave the size
-            // untouched.
-            when (orientation) {
-                0 -> {
-                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams.height = lineWidth.toInt()
+            // untouched. Posted: layout params exist only once the parent has added the view.
+            post {
+                when (orientation) {
+                    0 -> {
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                        layoutParams.height = lineWidth.toInt()
+                    }
+                    1 -> {
+                        layoutParams.width = lineWidth.toInt()
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    }
                 }
-                1 -> {
-                    layoutParams.width = lineWidth.toInt()
-                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                }
+                requestLayout()
             }
 
             // The default -1 is opaque white as an ARGB int.

@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import com.jalrilio.library.R
 
 /**
- * Only the constructors that take attributes call init, so labelDrawable stays unset when the view
- * is built from a Context alone.
+ * Only the constructors that take attributes call init, so labelDrawable stays null when the view
+ * is built from a Context alone or without the controllerDrawable attribute.
  */
 class RadioButtonsGroup : LinearLayout{
 
-    private lateinit var labelDrawable : Drawable;
+    private var labelDrawable : Drawable? = null;
     constructor(context: Context?) : super(context) {
 
     }
