@@ -58,36 +58,48 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder pBaseViewHolder, int pPosition)
     {
-        // Listeners are replaced on every bind and capture the position of that bind.
+        // Listeners are replaced on every bind. They read the holder's position at the tap, as
+        // items inserted or removed since the bind move it without a rebind.
         pBaseViewHolder.itemView.setOnClickListener(v ->
         {
+            int lPosition = pBaseViewHolder.getAdapterPosition();
+            // A holder on its way out has no position.
+            if (lPosition == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             if (mOnItemClickListener != null)
             {
                 // Dispatch order: deprecated listener, then listener2, the subclass hook, and
                 // finally the selection update.
-                mOnItemClickListener.onItemClick(pPosition);
+                mOnItemClickListener.onItemClick(lPosition);
             }
 
             if (mOnItemClickListener2 != null)
             {
-                mOnItemClickListener2.onItemClick(this, pPosition);
+                mOnItemClickListener2.onItemClick(this, lPosition);
             }
 
-            onItemClick(pPosition);
+            onItemClick(lPosition);
 
             if (mAutoRefreshUi)
             {
-                setSelectedPosition(pPosition);
+                setSelectedPosition(lPosition);
             }
 
         });
         pBaseViewHolder.itemView.setOnLongClickListener(v ->
         {
+            int lPosition = pBaseViewHolder.getAdapterPosition();
+            if (lPosition == RecyclerView.NO_POSITION)
+            {
+                return true;
+            }
             if (mOnItemLongClickListener != null)
             {
-                mOnItemLongClickListener.onItemLongClick(pPosition);
+                mOnItemLongClickListener.onItemLongClick(lPosition);
             }
-            onItemLongClick(pPosition);
+            onItemLongClick(lPosition);
             // Returning true consumes the long press, so no click follows it.
             return true;
         });

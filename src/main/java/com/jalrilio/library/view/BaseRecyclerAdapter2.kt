@@ -1,22 +1,26 @@
 package com.jalrilio.library.view
 
+import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.view.ViewGroup
 
 /**
- * Keeps its own list of bindings; the item count always comes from this list.
+ * Keeps its own list of bindings, which subclasses fill; the item count always comes from this
+ * list.
  */
 abstract class BaseRecyclerAdapter2<D : ViewDataBinding> : RecyclerView.Adapter<BaseViewHolder>() {
-    private val dataSource: ArrayList<D> = ArrayList()
+    protected val dataSource: ArrayList<D> = ArrayList()
 
     /**
-     * The listener is replaced on every bind, so a recycled holder reports the position it was
-     * most recently bound to.
+     * The listener is replaced on every bind and reads the holder's position at the tap, as items
+     * inserted or removed since the bind move it without a rebind.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.itemView?.setOnClickListener {
-            onItemClick(position)
+            // A holder on its way out has no position.
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) onItemClick(holder.adapterPosition)
         }
     }
 
@@ -25,7 +29,8 @@ abstract class BaseRecyclerAdapter2<D : ViewDataBinding> : RecyclerView.Adapter<
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        TODO("not implemented")
+        // Each row is inflated from the subclass's item layout.
+        return BaseViewHolder(DataBindingUtil.inflate<D>(LayoutInflater.from(parent.context), getItemLayoutId(), parent, false))
     }
 
     override fun getItemViewType(position: Int): Int {
