@@ -9,8 +9,8 @@ import com.jalrilio.library.util.MathUtils
 import com.jalrilio.library.util.progressPercentToValue
 
 /**
- * circle is given in RecyclerView coordinates. Only its width and centerX are read, so Rect(0, 0,
- * 600, 600) gives radius 300 and centre 300.
+ * circle is given in RecyclerView coordinates. Only its width and its centre along the scroll axis
+ * are read, so Rect(0, 0, 600, 600) gives radius 300 and centre 300.
  */
 class Circle2DLayoutChanger2(val circle: Rect): LayoutChangerImpl() {
 
@@ -26,7 +26,7 @@ class Circle2DLayoutChanger2(val circle: Rect): LayoutChangerImpl() {
     }
 
     private fun getCenter(): Int {
-        return circle.centerX()
+        return if (layoutManager.orientation == VERTICAL) circle.centerY() else circle.centerX()
     }
 
     // 计算子控件的中心坐标, 这里的计算都是按照子控件在 RecyclerView 中的实际位置来的, 在 LinearLayoutManager 中,
@@ -39,8 +39,12 @@ class Circle2DLayoutChanger2(val circle: Rect): LayoutChangerImpl() {
 
     // 计算 xy 中的其中一个位置
     private fun calcChildViewCenter(childView: View): Int {
-        // Always uses x, whatever the orientation, so it is compared only against circle.centerX.
-        return calcChildViewCenterPoint(childView).x
+        // The coordinate along the scroll axis, compared with the circle's centre on that axis.
+        return if (layoutManager.orientation == VERTICAL) {
+            calcChildViewCenterPoint(childView).y
+        } else {
+            calcChildViewCenterPoint(childView).x
+        }
     }
 
     // 改变子控件旋转角度
@@ -84,9 +88,12 @@ class Circle2DLayoutChanger2(val circle: Rect): LayoutChangerImpl() {
             val translationX = getRadius() - MathUtils.calc_adjacentSide_byOppositeAngleRadianAndHypotenuse(angleRadians, getRadius().toDouble())
             // 如果中心点偏移角度已经过了 180 度, 那么就不移动位置了
             changeTranslation(childAt, translationY.toFloat())
-            // In horizontal orientation this overwrites the translationX written on the previous
-            // line.
-            childAt.translationX = translationX.toFloat()
+            // This one goes across the scroll axis, the one above along it.
+            if (layoutManager.orientation == VERTICAL) {
+                childAt.translationX = translationX.toFloat()
+            } else {
+                childAt.translationY = translationX.toFloat()
+            }
             // Past 180 degrees both translations return to 0, while alpha and scale are still
             // applied below.
             if (Math.abs(degrees) > 180) {

@@ -6,8 +6,8 @@ import com.jalrilio.library.util.L
 import kotlin.math.abs
 
 /**
- * Linear layout manager that keeps the selected item centered. Padding at both ends lets the first
- * and last items reach the center.
+ * Linear layout manager that keeps the selected item centered. Padding at both ends (together
+ * BLANK_SPACE of the view's size) lets the first and last items reach the center.
  */
 class PickerLayoutManager(private val recyclerView: RecyclerView,
                           orientation: Int = RecyclerView.VERTICAL,
@@ -126,13 +126,13 @@ class PickerLayoutManager(private val recyclerView: RecyclerView,
         val left: Int
         val right: Int
         if (orientation == RecyclerView.VERTICAL) {
-            top = (height * BLANK_SPACE).toInt()
-            bottom = (height * BLANK_SPACE).toInt()
+            top = (height * BLANK_SPACE / 2).toInt()
+            bottom = (height * BLANK_SPACE / 2).toInt()
             left = 0
             right = 0
         } else {
-            left = (width * BLANK_SPACE).toInt()
-            right = (width * BLANK_SPACE).toInt()
+            left = (width * BLANK_SPACE / 2).toInt()
+            right = (width * BLANK_SPACE / 2).toInt()
             top = 0
             bottom = 0
         }
