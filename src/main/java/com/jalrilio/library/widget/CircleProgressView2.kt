@@ -108,7 +108,8 @@ class CircleProgressView2 : View {
         paint.textSize = (mLength * 0.32).toFloat()
         paint.typeface = Typeface.defaultFromStyle(Typeface.ITALIC)
 
-        val text = progress.toString() + "%"
+        // The share of progressMax, as the arc shows it: 100 of 200 gives 50%.
+        val text = (progress.times(100)).div(progressMax).toString() + "%"
 
         val rect = Rect()
         paint.getTextBounds(text, 0, text.length, rect)

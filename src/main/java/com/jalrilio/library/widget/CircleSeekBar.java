@@ -66,6 +66,8 @@ public class CircleSeekBar extends AbsoluteLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         initBall();
+        // The track is rebuilt for the new size: the ball goes back onto it, as setProgress does.
+        post(() -> mBall.post(() -> setBallLocationOfProgress(mProgress)));
     }
 
     @Override
