@@ -150,7 +150,9 @@ public class ApplicationDialog
     {
         if (mShowing)
         {
-            mDialog.hide();
+            // Dismissed, not just hidden, so its window goes (a toast drops the dialog after
+            // this); show() adds it again.
+            mDialog.dismiss();
             mApplication.unregisterActivityLifecycleCallbacks(callbacks);
             mShowing = false;
         }
@@ -164,11 +166,14 @@ public class ApplicationDialog
 
         ApplicationDialog dialog = new ApplicationDialog(pApplication, pIconId, pMessage);
         dialog.show();
-        new Timer().schedule(new TimerTask()
+        Timer lTimer = new Timer();
+        lTimer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                // Its one task has run: the timer's thread ends.
+                lTimer.cancel();
                 // The timer fires on its own thread, so hide runs on the UI thread.
                 AndroidOsUtils.runOnUiThread(dialog::hide);
             }

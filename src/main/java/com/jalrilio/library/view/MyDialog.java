@@ -95,11 +95,14 @@ public class MyDialog
             {
                 // The dialog hides 2000 ms later. Both the hide and the flag reset run on the UI
                 // thread.
-                new Timer().schedule(new TimerTask()
+                Timer lTimer = new Timer();
+                lTimer.schedule(new TimerTask()
                 {
                     @Override
                     public void run()
                     {
+                        // Its one task has run: the timer's thread ends.
+                        lTimer.cancel();
                         AndroidOsUtils.runOnUiThread(() ->
                         {
                             mDialog.hide();
