@@ -74,8 +74,9 @@ public class ViewStepperBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the binding variable id for "view"; any other id is rejected and false is returned.
-        if (2 == variableId) {
+        // 1 is the binding variable id for "view" (BR.view); any other id is rejected and false is
+        // returned.
+        if (1 == variableId) {
             setView((StepperView) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class ViewStepperBinding extends android.databinding.ViewDataBinding {
             // text.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Nullable

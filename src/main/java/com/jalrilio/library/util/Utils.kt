@@ -187,7 +187,8 @@ fun listenActivityResult(activity: BaseActivity,_requestCode: Int,result:(result
                 activity.unregisterActivityCallbackListener(this)
                 if (resultCode== Activity.RESULT_OK){
                     if (data!=null){
-                        result(data.extras)
+                        // A result without extras gives an empty Bundle.
+                        result(data.extras ?: Bundle())
                     }
                 }
             }
@@ -205,8 +206,8 @@ fun TextView.setTextById(id:Int){
 
 fun timer(action:()-> Unit,delay:Long=0,period:Long=-1): Timer {
     val timer= Timer()
-    // A negative period schedules a single run after delay.
-    if (period>=0)
+    // A period of 0 or less schedules a single run after delay.
+    if (period>0)
         timer.schedule(object :TimerTask(){
             override fun run() {
                 action()

@@ -1,16 +1,22 @@
 package com.jalrilio.moza.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.jalrilio.library.BR;
 import com.jalrilio.library.bluetooth.GimbalCmd1;
 import com.jalrilio.library.bluetooth.GimbalLite;
 import com.jalrilio.library.bluetooth.GimbalStandIn;
 import com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CmdType;
 import com.jalrilio.library.bluetooth.JalrilioDeviceProfile.DeviceType;
+import com.jalrilio.library.util.UtilsKt;
 import com.jalrilio.moza.R;
 import com.jalrilio.moza.databinding.ActivityPreferencesBinding;
 
@@ -22,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +140,9 @@ public class PreferencesActivityTest {
         // Angles above 127 travel as one byte.
         plus(R.string.YAW, R.string.MaxAngle, "151", () -> g.maxAngle[YAW] == (byte) 151);
         plus(R.string.ROLL, R.string.MinAngle, "31", () -> g.minAngle[ROL] == 31);
+        // The stepper's binding also takes its view by the variable's id.
+        View right = row(R.string.YAW, R.string.PowerOutput).findViewById(R.id.tv_right);
+        assertTrue(DataBindingUtil.getBinding((View) right.getParent()).setVariable(BR.view, right.getParent().getParent()));
         plus(R.string.YAW, R.string.PowerOutput, "61", () -> g.power[YAW] == 61);
         level(R.string.FollowSpeed, 2, () -> g.followSpeed == 2);
         level(R.string.ControlSpeed, 0, () -> g.controlSpeed == 0);
@@ -213,6 +224,14 @@ public class PreferencesActivityTest {
         mScreen = Screens.open(PreferencesActivity.class);
         mBinding = mScreen.getBinding();
         assertEquals(View.VISIBLE, mBinding.tvNotConnectTip.getVisibility());
+        // A result with no extras reaches a result listener as an empty Bundle.
+        Bundle[] result = new Bundle[1];
+        UtilsKt.listenActivityResult(mScreen, 1, extras -> {
+            result[0] = extras;
+            return Unit.INSTANCE;
+        });
+        shadowOf(mScreen).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertTrue(result[0].isEmpty());
         Screens.click(mScreen, R.id.btn_done);
         assertTrue(mScreen.isFinishing());
     }
