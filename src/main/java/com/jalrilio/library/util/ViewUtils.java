@@ -145,7 +145,8 @@ public class ViewUtils
         {
             // Enabling always restores full alpha (255), whatever alpha the background had before.
             // Disabling sets 128, about half.
-            pView.getBackground().setAlpha(pEnabled ? 255 : 128);
+            // mutate() gives this view its own state, so views sharing the resource keep theirs.
+            pView.getBackground().mutate().setAlpha(pEnabled ? 255 : 128);
         }
     }
 
@@ -348,9 +349,9 @@ public class ViewUtils
             //Tab文字大小
             int lTabTextSize = 0;
 
-            // getDeclaredField only looks at fields declared on this exact runtime class, not on
-            // its superclasses.
-            Class<? extends TabLayout> lClass = pTabLayout.getClass();
+            // getDeclaredField only looks at fields declared on this exact class, so it is asked of
+            // TabLayout itself, which also serves a subclass.
+            Class<? extends TabLayout> lClass = TabLayout.class;
 
             //流程：pTabLayout -> mTabStrip -> index -> LayoutParams ->> 设置
 
@@ -361,7 +362,9 @@ public class ViewUtils
                 lTabStripField = lClass.getDeclaredField("mTabStrip");
             } catch (NoSuchFieldException e)
             {
+                // A library version without the field: the tabs are left as they are.
                 e.printStackTrace();
+                return;
             }
 
             //屏蔽Java语言的访问检查
@@ -401,8 +404,7 @@ public class ViewUtils
                             //文字信息
                             String lTabText = textView.getText().toString();
                             // The width unit is a character count, not pixels. Both maxima are
-                            // updated inside the tab loop, so tab i uses the largest values among
-                            // tabs 0..i.
+                            // taken over all tabs before the loop below sets any margins.
                             int lTextLength = lTabText.length();
                             int lTextSize = ((int) textView.getTextSize());
 
@@ -418,6 +420,11 @@ public class ViewUtils
                         }
                     }
                 }
+            }
+
+            for (int i = 0, size = lTabLayoutOfTabStrip.getChildCount(); i < size; i++)
+            {
+                View lTab = lTabLayoutOfTabStrip.getChildAt(i);
 
                 // Example: TabLayout 1080 px, 3 tabs, 2dp = 6 px, text size 40 px, longest text 4
                 // chars. Gap 360, size 46, width 184, (360 - 184) / 2 = 88, minus 6 = 82 px, then
@@ -505,6 +512,8 @@ public class ViewUtils
                             {
                                 // Start time is taken once, when the task is created at press.
                                 long currentTime = System.currentTimeMillis();
+                                // Elapsed milliseconds of the next repeat.
+                                long nextTime = 1000;
 
                                 @Override
                                 public void run()
@@ -512,21 +521,17 @@ public class ViewUtils
 
                                     long lDuration = System.currentTimeMillis() - currentTime;
 
-                                    // The runnable fires on ticks whose elapsed milliseconds are
-                                    // an exact multiple of 1000 from 1000 up to 5000, of 500 up to
-                                    // 10000, and of 100 after that. Example: 6000 fires, 6300 does
-                                    // not, 10300 fires. The tick at 0 does not: a tap steps once,
-                                    // through the click on release.
-                                    if (
-                                            ( //0~5秒：每1秒执行一次
-                                            lDuration > 0 && lDuration <= 5000 && lDuration % 1000 == 0)
-                                                    || ( //5~10秒：每500ms执行一次
-                                                    lDuration > 5000 && lDuration <= 10000 && lDuration % 500 == 0)
-                                                    || ( //10秒以后：每100毫秒执行一次
-                                                    lDuration > 10000 && lDuration % 100 == 0
-                                            )
-                                            )
+                                    // The runnable fires on the first tick at or past each repeat
+                                    // time: every 1000 ms from 1000 up to 5000, every 500 up to
+                                    // 10000, and every 100 after that, so a late or skipped tick
+                                    // delays a repeat but loses none. Example: 6000 fires, 6300
+                                    // does not, 10300 fires. Nothing fires before 1000: a tap steps
+                                    // once, through the click on release.
+                                    if (lDuration >= nextTime)
                                     {
+                                        nextTime += nextTime < 5000 //0~5秒：每1秒执行一次
+                                                ? 1000 : nextTime < 10000 //5~10秒：每500ms执行一次
+                                                ? 500 : 100; //10秒以后：每100毫秒执行一次
                                         // Timer thread -> UI thread, since pRunnable may touch
                                         // views.
                                         AndroidOsUtils.runOnUiThread(pRunnable);

@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.jalrilio.library.util.ViewUtils;
 import com.jalrilio.moza.R;
 
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The screens of another version that nothing routes to: each opens when an intent starts it.
@@ -53,6 +58,19 @@ public class OtherVersionScreensTest {
         assertEquals(activity.getString(R.string.SHUTTER_INTERVAL), firstTitle.getText().toString());
         assertNotNull(rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.s_enable));
         assertTrue(rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.s_enable) instanceof Switch);
+
+        // Indicators fitted to the text: a short title before a longer one gets the same margins,
+        // and a subclass of TabLayout is fitted too.
+        tabs.addTab(tabs.newTab().setText("参数设置更多"));
+        ViewUtils.setTabTextAdapterIndicator(tabs, 0, 0);
+        TabLayout subclass = new TabLayout(activity) {};
+        ((ViewGroup) tabs.getParent()).addView(subclass);
+        ViewUtils.setTabTextAdapterIndicator(subclass, 0, 0);
+        tabs.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        assertEquals(((MarginLayoutParams) strip.getChildAt(2).getLayoutParams()).leftMargin,
+                ((MarginLayoutParams) strip.getChildAt(0).getLayoutParams()).leftMargin);
     }
 
     @Test
