@@ -59,6 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     private final List<OnActivityCallbackListener> mCallbackListeners = new ArrayList<>();
     private List<Timer> mTimers = new ArrayList<>();
+    /**
+     * The presenter registered with the lifecycle in onCreate, removed again in onDestroy.
+     */
+    private AndroidMVPPresenter mPresenter;
     
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,7 +74,8 @@ public abstract class BaseActivity extends AppCompatActivity
         // below runs earlier, before any layout.
         ViewUtils.listenViewOnGlobalLayoutOnce(getWindow().getDecorView(), this::initViews);
         init();
-        getLifecycle().addObserver(getPresenter());
+        mPresenter = getPresenter();
+        getLifecycle().addObserver(mPresenter);
     
         // EventBus throws for a subscriber with no @Subscribe methods, so activities without any
         // depend on this wrapper.
@@ -112,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity
         UtilsKt.tryCatch(() -> {
             EventBus.getDefault().unregister(this);
         });
-        getLifecycle().removeObserver(getPresenter());
+        getLifecycle().removeObserver(mPresenter);
         releaseTimers();
         // release() runs before the bindings are undone, so subclasses can still reach bound views
         // there.

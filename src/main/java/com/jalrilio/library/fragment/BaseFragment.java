@@ -37,6 +37,8 @@ public abstract class BaseFragment extends Fragment implements AndroidMVPView, V
     private ViewDataBinding mBinding;
     private View mRoot;
     private Unbinder mUnbinder;
+    // The presenter registered with the lifecycle in onViewCreated, removed again in onDestroyView.
+    private AndroidMVPPresenter mPresenter;
 
     @NotNull
     @Override
@@ -129,13 +131,14 @@ public abstract class BaseFragment extends Fragment implements AndroidMVPView, V
         // runs right away, before initViews.
         ViewUtils.listenViewOnGlobalLayoutOnce(getView(), this::initViews);
         init();
-        getLifecycle().addObserver(getPresenter());
+        mPresenter = getPresenter();
+        getLifecycle().addObserver(mPresenter);
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
-        getLifecycle().removeObserver(getPresenter());
+        getLifecycle().removeObserver(mPresenter);
         release();
         super.onDestroyView();
     }

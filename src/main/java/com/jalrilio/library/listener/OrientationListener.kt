@@ -49,21 +49,37 @@ class OrientationListener(val context: Context, val lifecycle: Lifecycle, val or
                     }
                 }
 
+                val lastOrientation = screenOrientation
                 when (screenOrientation) {
                     ScreenOrientationEnum.PORTRAIT -> {
                         // The band is 300..59, wider than the 315..44 sector, so the state changes
-                        // only after the angle moves 15 degrees past a boundary.
+                        // only after the angle moves 15 degrees past a boundary. Each other state
+                        // keeps its sector's band widened the same way.
                         if (!(300 <= orientation && 359 >= orientation)
                                 && !(orientation in 0..59)) {
                             screenOrientation = calcOrientation(orientation)
                         }
                     }
                     ScreenOrientationEnum.REVERSE_LANDSCAPE -> {
-                        if (!(300 <= orientation && 359 >= orientation)) {
+                        if (!(30 <= orientation && 149 >= orientation)) {
                             screenOrientation = calcOrientation(orientation)
                         }
                     }
-                    else -> Unit
+                    ScreenOrientationEnum.REVERSE_PORTRAIT -> {
+                        if (!(120 <= orientation && 239 >= orientation)) {
+                            screenOrientation = calcOrientation(orientation)
+                        }
+                    }
+                    ScreenOrientationEnum.LANDSCAPE -> {
+                        if (!(210 <= orientation && 329 >= orientation)) {
+                            screenOrientation = calcOrientation(orientation)
+                        }
+                    }
+                    // No state yet, or UNKNOWN: the sector of this angle.
+                    else -> screenOrientation = calcOrientation(orientation)
+                }
+                if (screenOrientation != lastOrientation) {
+                    orientationListener(screenOrientation!!)
                 }
             }
         }

@@ -43,9 +43,9 @@ public enum  CoordinateSystem {
     // 根据角度判断坐标系
     public static CoordinateSystem inCoordinateSystem(double angle) {
         // % keeps the sign, so the next line moves negatives into [0, 360). E.g. -90 becomes 270
-        // and 450 becomes 90.
+        // and 450 becomes 90; -360 (-0.0 here) becomes 0, not 360.
         angle %= 360;
-        angle = Double.compare(angle, 0) >= 0 ? angle : angle + 360;
+        angle = (angle + 360) % 360;
         // Angles run counterclockwise from +X, so 90 maps to AXIS_Y_POSITIVE, which is screen
         // "up". A NaN angle passes every check and yields null.
         if (Double.compare(angle, 0) == 0) return AXIS_X_POSITIVE;

@@ -95,8 +95,8 @@ public class MathUtils {
 
     private static double[] linspace(double a, double b, int n) {
         // First value is a and last is b, e.g. (0, 2, 5) gives 0, 0.5, 1, 1.5, 2. An n of 1
-        // divides by zero.
-        double c = (b - a) / (n - 1);
+        // gives a alone.
+        double c = n > 1 ? (b - a) / (n - 1) : 0;
         double[] y = new double[n];
 
         for (int i = 0; i < y.length; i++)

@@ -11,8 +11,16 @@ public class StringUtils {
         return null == string || string.isEmpty();
     }
 
+    /**
+     * True when any of the strings is empty, or when none is given.
+     */
     public static boolean isEmptyOf(String ... strings) {
-        return strings.length > 0 ? !isEmpty(strings[0]) : true;
+        for (String string : strings) {
+            if (isEmpty(string)) {
+                return true;
+            }
+        }
+        return strings.length == 0;
     }
 
     /**
@@ -52,7 +60,7 @@ public class StringUtils {
                             Arrays.toString(CollectionUtils.toObjectArray(fieldObject)) :
                             fieldObject.toString();
                 } else {
-                    break;
+                    value = "null";
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
