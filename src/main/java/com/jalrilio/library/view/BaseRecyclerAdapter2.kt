@@ -1,9 +1,7 @@
 package com.jalrilio.library.view
 
-import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
 import android.support.v7.widget.RecyclerView
-import android.view.LayoutInflater
 import android.view.ViewGroup
 
 /**
@@ -29,8 +27,7 @@ abstract class BaseRecyclerAdapter2<D : ViewDataBinding> : RecyclerView.Adapter<
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        // Each row is inflated from the subclass's item layout.
-        return BaseViewHolder(DataBindingUtil.inflate<D>(LayoutInflater.from(parent.context), getItemLayoutId(), parent, false))
+        TODO("not implemented")
     }
 
     override fun getItemViewType(position: Int): Int {
