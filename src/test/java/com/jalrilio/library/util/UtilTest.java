@@ -31,9 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Under Robolectric: the app loads the native crc library into its sandbox, the one class loader it may load in.
+// The library's helpers (util, listener). Under Robolectric: the app loads the native crc library into its
+// sandbox, the one class loader it may load in.
 @RunWith(RobolectricTestRunner.class)
-public class CrcUtilsTest {
+public class UtilTest {
 
     @Test
     public void crc32KeepsTheLowByteOfTheStandardCrc() {
