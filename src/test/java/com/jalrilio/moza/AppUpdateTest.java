@@ -105,6 +105,13 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void newerCodeOfTheInstalledNameGivesTheNoUpdateMessage() throws Exception {
+        shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo(mApp.getPackageName()).versionName = "2.0";
+        startWithServiceAt(2);
+        await(() -> mApp.getString(R.string.NotHasUpdate).equals(ShadowToast.getTextOfLatestToast()), 20);
+    }
+
+    @Test
     public void shakeOpensTheFeedbackScreenOnlyWhileAScreenIsInFront() {
         SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

@@ -41,6 +41,8 @@ public class ApkBiz implements IApkBiz {
                             && !packageInfo.versionName.equals(appBean.getVersionName()))
                         listener.hasUpdate(new AppVersion(Integer.valueOf(appBean.getVersionCode()), appBean.getVersionName(),
                                 appBean.getDownloadURL(), appBean.getReleaseNote()));
+                    else
+                        listener.noUpdate();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -56,16 +58,15 @@ public class ApkBiz implements IApkBiz {
     }
 
     @Override
-    public void downloadApk(String url, String savePath) {
-        try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            InputStream inputStream = response.body().byteStream();
-            FileOutputStream fos = new FileOutputStream(savePath);
+    public boolean downloadApk(String url, String savePath) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+             InputStream inputStream = response.body().byteStream();
+             FileOutputStream fos = new FileOutputStream(savePath)) {
             IOUtils.writeInputStreamToOutputStream(inputStream, fos);
-            inputStream.close();
-            fos.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -21,8 +21,9 @@ public interface IApkBiz {
      *
      * @param urlString url of apk
      * @param fileName  apk file name
+     * @return false when the download or the write failed
      */
-    void downloadApk(String urlString, String fileName);
+    boolean downloadApk(String urlString, String fileName);
 
     void installApk(Context context, String apkPath);
 

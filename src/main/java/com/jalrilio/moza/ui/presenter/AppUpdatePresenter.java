@@ -92,7 +92,8 @@ public class AppUpdatePresenter {
 							/*
 							 * 下载
 							 */
-							mBiz.downloadApk(appVersion.getDownloadUrl(), apk.getApkPath());
+							// A failed download is neither stored nor installed.
+							if (!mBiz.downloadApk(appVersion.getDownloadUrl(), apk.getApkPath())) return;
 
 							database.insertOrReplaceApk(apk);
 
