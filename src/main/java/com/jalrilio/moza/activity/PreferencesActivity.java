@@ -212,11 +212,12 @@ public class PreferencesActivity extends MozaActivity {
 
         /**
          * When disconnected, this shows the tip and sets the list to GONE. When connected, it
-         * hides the tip and loads items without changing the list's visibility.
+         * hides the tip, shows the list and loads items.
          */
         private void initList() {
             if (mDevice.isConnected()) {
                 mBinding.tvNotConnectTip.setVisibility(View.GONE);
+                mBinding.rvList.setVisibility(View.VISIBLE);
                 loadList();
             } else {
                 mBinding.tvNotConnectTip.setVisibility(View.VISIBLE);
@@ -1236,9 +1237,9 @@ public class PreferencesActivity extends MozaActivity {
             }
 
             /**
-             * Items without an update action, such as buttons, are skipped. Items not yet bound
-             * are skipped too, because every update action writes through mBinding. Unbound items
-             * catch up when onBindViewHolder runs the action.
+             * Items without an update action, such as buttons, are skipped. Items not bound, or
+             * whose row was recycled to another item, are skipped too, because every update action
+             * writes through mBinding. Unbound items catch up when onBindViewHolder runs the action.
              */
             private void updateByDeviceParams() {
                 if (mUpdateAction != null && mBinding != null) mUpdateAction.run();
@@ -1396,6 +1397,8 @@ public class PreferencesActivity extends MozaActivity {
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
+            // A recycled row leaves the item it showed before, so that item no longer writes to it.
+            for (ListItem item : mList) if (item.mBinding == holder.getBinding()) item.mBinding = null;
             switch (mList.get(position).mViewType) {
                 case R.layout.item_preferences1:
                     OptionItem optionItem = (OptionItem) mList.get(position);
@@ -1431,7 +1434,9 @@ public class PreferencesActivity extends MozaActivity {
                     line.setSize(1);
                     // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
                     line.setColor(-1);
-                    Item3.mBinding.rvList.addItemDecoration(line);
+                    // A rebound row keeps the divider it got at its first bind.
+                    if (Item3.mBinding.rvList.getItemDecorationCount() == 0)
+                        Item3.mBinding.rvList.addItemDecoration(line);
                     Item3.mBinding.rvList.setFocusableInTouchMode(false);
                     break;
                 case R.layout.item_preferences4:

@@ -209,6 +209,20 @@ public class PreferencesActivityTest {
     }
 
     @Test
+    public void rowScrolledAwayAndBackShowsItsOwnValue() {
+        System.setProperty(GimbalStandIn.MODEL, DeviceType.LITE_2.name());
+        GimbalLite g = Screens.connect(CmdType.CMD2);
+        mScreen = Screens.openFromDevicePage(R.id.btn_setting, PreferencesActivity.class);
+        mBinding = mScreen.getBinding();
+        // On a phone's screen a scroll to the end and back lets rows take the views of others of
+        // their kind (none kept aside, as after a longer scroll).
+        mBinding.rvList.setItemViewCacheSize(0);
+        mBinding.rvList.scrollBy(0, 10000);
+        mBinding.rvList.scrollBy(0, -10000);
+        plus(0, R.string.BootDelay, "6", () -> g.bootDelay == 6);
+    }
+
+    @Test
     public void withoutGimbalTheTipShowsAndDoneCloses() {
         mScreen = Screens.open(PreferencesActivity.class);
         mBinding = mScreen.getBinding();
