@@ -242,12 +242,15 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
                         // Checked with >= because the floored period rarely adds up to exactly
                         // totalTime_ms, so the last tick can overshoot 1.0.
                         if (Float.compare(progress, 1.0f) >= 0) {
-                            // Called from inside the timer's own task. The cancel takes effect
-                            // after this run returns, and the finish action still runs once.
-                            stopTimeLapse();
-                            if (timeLapseFinishAction != null) {
-                                timeLapseFinishAction.run();
-                            }
+                            // This task runs no more; the timer field, the views and the finish
+                            // action belong to the UI thread, where the run stops once.
+                            cancel();
+                            runOnUiThread(() -> {
+                                stopTimeLapse();
+                                if (timeLapseFinishAction != null) {
+                                    timeLapseFinishAction.run();
+                                }
+                            });
                         }
 
                     }
