@@ -96,9 +96,9 @@ public class MozaSharedPreferences {
     }
 
     public int timeLapsePlus_getPassedTime(BluetoothDevice device) {
-        // Returns milliseconds, not seconds. The int cast wraps once the gap passes 2^31 - 1 ms,
-        // about 24.8 days, which includes the case with no stored start.
-        return (int) (System.currentTimeMillis() - mSharedPreferences.getLong(generationKey_timeLapsePlusPassedTime(device), 0));
+        // Returns milliseconds, not seconds, like the stored total. A gap past 2^31 - 1 ms, about
+        // 24.8 days, which includes the case with no stored start, gives Integer.MAX_VALUE.
+        return (int) Math.min(Integer.MAX_VALUE, System.currentTimeMillis() - mSharedPreferences.getLong(generationKey_timeLapsePlusPassedTime(device), 0));
     }
 
     public void timeLapsePlus_setParams(BluetoothDevice device, Serializable params) {
