@@ -165,10 +165,12 @@ public class TimeLapseRunningActivity extends MozaBaseActivity {
     public void release()
     {
         // Unregistering first stops a later disconnect from calling finish() on a released
-        // activity. Cancelling the timer stops further ticks.
+        // activity. Cancelling the timer stops further ticks, and the animation no longer writes to
+        // the bar.
         mDevice.unregisterObserver(mObserver);
         mTimer.cancel();
-        mProgressAnimator.removeAllListeners();
+        mProgressAnimator.cancel();
+        mProgressAnimator.removeAllUpdateListeners();
         super.release();
     }
 

@@ -114,9 +114,7 @@ public class MainApplication extends BaseApplication {
     private void init_LeakCanary() {
         // In LeakCanary's analyzer process nothing is installed and mRefWatcher stays null.
         if (LeakCanary.isInAnalyzerProcess(this)) return;
-        LeakCanary.install(this);
-        // getRefWatcher() returns RefWatcher.DISABLED here, not the watcher created by install().
-        mRefWatcher = RefWatcher.DISABLED;
+        mRefWatcher = LeakCanary.install(this);
     }
 
     private void init_Pgy() {

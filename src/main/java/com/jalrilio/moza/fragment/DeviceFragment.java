@@ -180,8 +180,8 @@ public class DeviceFragment extends BaseFragment {
         mDevice.unregisterObserver(mObserver);
         // Detaches the update listeners so a running animation no longer writes to the binding
         // after release.
-        mRssiAnimator.removeAllListeners();
-        mElectricityAnimator.removeAllListeners();
+        mRssiAnimator.removeAllUpdateListeners();
+        mElectricityAnimator.removeAllUpdateListeners();
         super.release();
     }
 
@@ -311,14 +311,15 @@ public class DeviceFragment extends BaseFragment {
 
     private void initTimer() {
         if (mUpdateRssiTimer == null) {
-            mUpdateRssiTimer = new Timer();
+            Timer timer = mUpdateRssiTimer = new Timer();
             mUpdateRssiTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread. Once the device is not connected, the task cancels
-                    // itself and clears the field so a later initTimer can start a new one.
+                    // its timer, whose thread ends with it, and clears the field so a later
+                    // initTimer can start a new one.
                     if (!mDevice.isConnected()) {
-                        cancel();
+                        timer.cancel();
                         mUpdateRssiTimer = null;
                     } else
                         mDevice.readRemoteRssi();

@@ -32,13 +32,16 @@ public class MyCircleControlViewOnControllerStatusChangedListener implements
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mDevice.getConsole().control(1500, mPit, mYaw);
+                // Never between the reset and the offset of a drag.
+                synchronized (MyCircleControlViewOnControllerStatusChangedListener.this) {
+                    mDevice.getConsole().control(1500, mPit, mYaw);
+                }
             }
         }, 0, 100);
     }
 
     @Override
-    public void onControllerDrag(double angle, float power) {
+    public synchronized void onControllerDrag(double angle, float power) {
         // Reset first so a drag under the threshold, or an angle outside 0 to 360, sends rest
         // values.
         mPit = 1500;

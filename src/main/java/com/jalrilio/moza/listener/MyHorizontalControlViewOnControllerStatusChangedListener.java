@@ -28,13 +28,16 @@ public class MyHorizontalControlViewOnControllerStatusChangedListener implements
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mDevice.getConsole().control(mRol, 1500, 1500);
+                // Never between the reset and the offset of a drag.
+                synchronized (MyHorizontalControlViewOnControllerStatusChangedListener.this) {
+                    mDevice.getConsole().control(mRol, 1500, 1500);
+                }
             }
         }, 0, 100);
     }
 
     @Override
-    public void onControllerDrag(float power) {
+    public synchronized void onControllerDrag(float power) {
         mRol = 1500;
         power = power * 500;
         // The threshold uses the magnitude so left and right drags behave alike.
