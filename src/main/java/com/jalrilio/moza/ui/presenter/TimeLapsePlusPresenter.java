@@ -554,6 +554,10 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 	private void initSeekBarSetting(BaseActivity activity) {
 
+		// The setting of the former connection state no longer hears seek-bar results: it casts
+		// the params to its own layout's type.
+		if (mSeekBarActivitySetting != null) mSeekBarActivitySetting.release();
+
 		switch (getLayoutType()) {
 
 			case MINI:
