@@ -668,7 +668,16 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView(mList.get(position));
+            // The page's own view: a replaced settings page is no longer in the list.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // A settings view replaced by replaceTimeLapseSettingView is destroyed, and the new
+            // one built in its place.
+            int position = mList.indexOf(object);
+            return position < 0 ? POSITION_NONE : position;
         }
 
         @Nullable

@@ -74,6 +74,8 @@ public class TimeLapsePlusTest {
         // The tabs lost their padding: ViewUtils found TabLayout's strip by reflection.
         ViewGroup strip = (ViewGroup) ((ViewGroup) mPage.findViewById(R.id.tab_pagesTitle)).getChildAt(0);
         assertEquals(0, strip.getChildAt(0).getPaddingLeft());
+        // The link drops and is back: the settings page, built anew, is the one shown.
+        reconnect(mGimbal);
 
         click(mPage, R.id.btn_start);
         assertEquals(mPage.getString(R.string.TimeLapsePlusLowerPointsDesc), tip());
