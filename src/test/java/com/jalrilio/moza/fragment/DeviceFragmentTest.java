@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalrilio.library.bluetooth.Cmd;
 import com.jalrilio.library.bluetooth.GimbalCmd1;
 import com.jalrilio.library.bluetooth.GimbalStandIn;
 import com.jalrilio.library.bluetooth.JalrilioDevice;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The device page from the start: the launcher reconnects to the gimbal it kept, and the page is
@@ -175,6 +178,21 @@ public class DeviceFragmentTest {
         assertTrue(mDevice.isDisconnect());
         assertNull(MainApplication.getInstance().getMozaSharedPreferences().getRecentConnectedDevice());
         assertEquals(activity.getString(R.string.Disconnected), text(activity, R.id.tv_connectedDevice));
+    }
+
+    @Test
+    public void motorProtectionFromTheGimbalShowsTheWarning() throws InterruptedException {
+        GimbalStandIn gimbal = GimbalStandIn.install(CmdType.CMD4);
+        NavigationActivity activity = openDevicePage(gimbal);
+        // The report arrives off the UI thread, as Bluetooth callbacks do.
+        Thread report = new Thread(() -> ReflectionHelpers.callInstanceMethod(GimbalStandIn.class, gimbal, "reply",
+                ClassParameter.from(byte.class, Cmd.MOZA_Cmd2.CMD), ClassParameter.from(byte[].class, new byte[]{0x36})));
+        report.start();
+        report.join();
+        await(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && activity.getString(R.string.MotorProtect).contentEquals(message.getText());
+        });
     }
 
     @Test
