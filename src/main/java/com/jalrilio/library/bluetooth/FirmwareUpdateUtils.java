@@ -37,16 +37,16 @@ public class FirmwareUpdateUtils {
     public static final byte RESPONSE_STOP = (byte) 0X07;
 
     public static byte[] getCurrentFirmwareInfo(JalrilioDevice device) {
-        MyMozaBleDeviceCallback mCallback = new MyMozaBleDeviceCallback(device);
+        MyMozaBleDeviceCallback callback = new MyMozaBleDeviceCallback(device);
 
-        device.registerObserver(mCallback);
-        byte[] info = mCallback.sendBytesForResult(ByteUtils.newByteArray((byte) 0X06), 100);
-        device.unregisterObserver(mCallback);
+        device.registerObserver(callback);
+        byte[] info = callback.sendBytesForResult(ByteUtils.newByteArray((byte) 0X06), 100);
+        device.unregisterObserver(callback);
         return info;
     }
 
-    public static String mozaTypeToString(JalrilioDeviceProfile.DeviceType mDeviceType) {
-        switch (mDeviceType) {
+    public static String mozaTypeToString(JalrilioDeviceProfile.DeviceType deviceType) {
+        switch (deviceType) {
             case AIR:
                 return "MOZA_Air";
             case MINI_360:
@@ -66,11 +66,11 @@ public class FirmwareUpdateUtils {
         }
     }
 
-    public static String mozaTypeToDescription(JalrilioDeviceProfile.DeviceType mDeviceType) {
-        if (mDeviceType == null) {
+    public static String mozaTypeToDescription(JalrilioDeviceProfile.DeviceType deviceType) {
+        if (deviceType == null) {
             return "";
         }
-        switch (mDeviceType) {
+        switch (deviceType) {
             case AIR:
                 return "Air";
             case MINI_360:
@@ -182,35 +182,35 @@ public class FirmwareUpdateUtils {
         return result;
     }
 
-    public static boolean sendBytesForFirmwareUpdate(JalrilioDevice device, NewestFirmware mNewestFirmware, OnFirmwareUpdateProgressChangedListener listener) {
-        MyMozaBleDeviceCallback mCallback = new MyMozaBleDeviceCallback(device);
-        device.registerObserver(mCallback);
+    public static boolean sendBytesForFirmwareUpdate(JalrilioDevice device, NewestFirmware newestFirmware, OnFirmwareUpdateProgressChangedListener listener) {
+        MyMozaBleDeviceCallback callback = new MyMozaBleDeviceCallback(device);
+        device.registerObserver(callback);
         listener.onProgressChanged(0);
         int maxSectionIndex = 0;
         int currentSection = 0;
-        for (int i = 0; i < mNewestFirmware.plates.size(); i++) {
-            NewestFirmware.Plate plate = mNewestFirmware.plates.get(i);
+        for (int i = 0; i < newestFirmware.plates.size(); i++) {
+            NewestFirmware.Plate plate = newestFirmware.plates.get(i);
             for (int j = 0; j < plate.blocks.size(); j++) {
                 byte[] currentBlock = plate.blocks.get(j);
                 maxSectionIndex += (currentBlock.length % 15) == 0 ? currentBlock.length / 15 : currentBlock.length / 15 + 1;
             }
         }
         for (int i = 0; i < PLATE_NUMBER; i++) {
-            NewestFirmware.Plate currentPlate = mNewestFirmware.plates.get(i);
+            NewestFirmware.Plate currentPlate = newestFirmware.plates.get(i);
             if (!currentPlate.exist) {
                 continue;
             }
-            byte[] response = mCallback.sendBytesForResult(ByteUtils.newByteArray(currentPlate.type));
+            byte[] response = callback.sendBytesForResult(ByteUtils.newByteArray(currentPlate.type));
 
             if (response == null || response[0] == RESPONSE_F) {
-                device.unregisterObserver(mCallback);
+                device.unregisterObserver(callback);
                 return false;
             }
             byte blockNumber = (byte) currentPlate.blocks.size();
 
-            response = mCallback.sendBytesForResult(ByteUtils.newByteArray(blockNumber));
+            response = callback.sendBytesForResult(ByteUtils.newByteArray(blockNumber));
             if (response == null || response[0] == RESPONSE_F) {
-                device.unregisterObserver(mCallback);
+                device.unregisterObserver(callback);
                 return false;
             }
 
@@ -221,11 +221,11 @@ public class FirmwareUpdateUtils {
                     boolean isEnd = k * 15 + 15 > currentBlock.length;
                     byte[] currentSectionBytes = ByteUtils.subBytes(k * 15, isEnd ? currentBlock.length : k * 15 + 15, currentBlock);
                     if (!isEnd) {
-                        mCallback.sendBytes(currentSectionBytes);
+                        callback.sendBytes(currentSectionBytes);
                     } else {
-                        response = mCallback.sendBytesForResult(currentSectionBytes);
+                        response = callback.sendBytesForResult(currentSectionBytes);
                         if (response == null || response[0] == RESPONSE_F) {
-                            device.unregisterObserver(mCallback);
+                            device.unregisterObserver(callback);
                             return false;
                         }
                     }
@@ -237,14 +237,14 @@ public class FirmwareUpdateUtils {
                 }
             }
         }
-        L.i("写版本号：%d=", mNewestFirmware.version);
-        byte[] response = mCallback.sendBytesForResult(ByteUtils.byteOrderTransformation(ByteUtils.intToBytes(mNewestFirmware.version)));
+        L.i("写版本号：%d=", newestFirmware.version);
+        byte[] response = callback.sendBytesForResult(ByteUtils.byteOrderTransformation(ByteUtils.intToBytes(newestFirmware.version)));
         if (response == null || response[0] == RESPONSE_F) {
-            device.unregisterObserver(mCallback);
+            device.unregisterObserver(callback);
             return false;
         }
         L.i("写版本号完成");
-        device.unregisterObserver(mCallback);
+        device.unregisterObserver(callback);
         return true;
     }
 
@@ -254,8 +254,8 @@ public class FirmwareUpdateUtils {
         SyncResult<Void> send = new SyncResult<>();
         boolean hasWait;
 
-        public MyMozaBleDeviceCallback(JalrilioDevice mDevice) {
-            this.mDevice = mDevice;
+        public MyMozaBleDeviceCallback(JalrilioDevice device) {
+            this.mDevice = device;
         }
 
         @Override

@@ -417,7 +417,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public void returnCenter() {
         }
 
-        public void control(int i, int i1, int i2) {
+        public void control(int rol, int pit, int yaw) {
         }
 
         public void calibration(JalrilioDeviceProfile.CalibrateType type) {
@@ -485,7 +485,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             return 0f;
         }
 
-        public void setMotionSmooth(byte axis, float i) {
+        public void setMotionSmooth(byte axis, float smooth) {
         }
 
         public Boolean isManualPosEnable(byte axis) {
@@ -499,7 +499,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             return 0f;
         }
 
-        public void setManualPosDev(byte axis, float f) {
+        public void setManualPosDev(byte axis, float dev) {
         }
 
         public boolean getLightSwitch() {
@@ -554,7 +554,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             return JalrilioDeviceProfile.TriClkFunc.values()[0];
         }
 
-        public void setTriClkFunc(JalrilioDeviceProfile.TriClkFunc enm) {
+        public void setTriClkFunc(JalrilioDeviceProfile.TriClkFunc func) {
         }
 
         public int getMaxIdleTime() {
@@ -1811,8 +1811,8 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             return enable;
         }
 
-        public void setManualPosDev(byte axis, float i) {
-            mManager.sendBytes(Cmd.MOZA_Cmd2.FUNC_38_MANUAL_POS_MAX_DEV(axis, i));
+        public void setManualPosDev(byte axis, float dev) {
+            mManager.sendBytes(Cmd.MOZA_Cmd2.FUNC_38_MANUAL_POS_MAX_DEV(axis, dev));
             mManager.sendBytes(Cmd.MOZA_Cmd2.data_to_app());
         }
 
@@ -2003,8 +2003,8 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             return TriClkFunc.toEnum(mParams.tripleClickFuntion);
         }
 
-        public void setTriClkFunc(TriClkFunc enm) {
-            mManager.sendBytes(Cmd.MOIN.SET_TriClkFunc(TriClkFunc.toValue(enm)));
+        public void setTriClkFunc(TriClkFunc func) {
+            mManager.sendBytes(Cmd.MOIN.SET_TriClkFunc(TriClkFunc.toValue(func)));
         }
 
         public int getMaxIdleTime() {
@@ -2080,9 +2080,9 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                 byte[] data = frame.getData();
                 switch (frame.getCmd()) {
                     case 0x01:
-                        CollectionUtils.forEach(dataToFrames(frame), frame1 -> {
-                            if (frame1.getCmd() == 0x03) {
-                                state = frame1.getData()[0];
+                        CollectionUtils.forEach(dataToFrames(frame), nestedFrame -> {
+                            if (nestedFrame.getCmd() == 0x03) {
+                                state = nestedFrame.getData()[0];
                                 notifyAllCallbacks(Observer::onBasicParamsChanged);
                             }
                         });
@@ -2473,10 +2473,10 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         /**
          * 标定结果回调
          *
-         * @param position  标定类型
+         * @param type      标定类型
          * @param isSuccess 标定状态
          */
-        public void onCalibration(byte position, boolean isSuccess) {
+        public void onCalibration(byte type, boolean isSuccess) {
         }
 
         public void onTimeLapse_start(boolean isSuccess) {
@@ -2659,7 +2659,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         Integer getPowerOutput(byte axis);
 
-        void setPowerOutput(byte axis, int angle);
+        void setPowerOutput(byte axis, int po);
 
         Integer getDeadAngle(byte axis);
 
@@ -2727,7 +2727,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         Float getMotionSmooth(byte axis);
 
-        void setMotionSmooth(byte axis, float i);
+        void setMotionSmooth(byte axis, float smooth);
 
         Boolean isManualPosEnable(byte axis);
 
@@ -2735,7 +2735,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         Float getManualPosDev(byte axis);
 
-        void setManualPosDev(byte axis, float f);
+        void setManualPosDev(byte axis, float dev);
 
         boolean getLightSwitch();
 
@@ -2767,7 +2767,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         TriClkFunc getTriClkFunc();
 
-        void setTriClkFunc(TriClkFunc enm);
+        void setTriClkFunc(TriClkFunc func);
 
         int getMaxIdleTime();
 

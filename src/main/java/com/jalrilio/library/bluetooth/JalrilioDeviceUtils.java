@@ -111,7 +111,7 @@ public class JalrilioDeviceUtils {
                     }
                     break;
             }
-        } catch (ArrayIndexOutOfBoundsException | NullPointerException ess) {
+        } catch (ArrayIndexOutOfBoundsException | NullPointerException ignored) {
         }
         return null;
     }
@@ -152,7 +152,7 @@ public class JalrilioDeviceUtils {
                         return JalrilioDeviceProfile.CmdType.CMD5;
                 }
             }
-        } catch (ArrayIndexOutOfBoundsException | NullPointerException ez) {
+        } catch (ArrayIndexOutOfBoundsException | NullPointerException ignored) {
         }
         return null;
     }

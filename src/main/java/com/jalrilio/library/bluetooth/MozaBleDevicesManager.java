@@ -19,8 +19,8 @@ public class MozaBleDevicesManager {
     private Timer mTimer;
     private ArrayList<ScanStateChangedListener> mScanStateChangedListeners;
 
-    public MozaBleDevicesManager(Context mContext) {
-        mScanner = new MozaBleScanner(mContext);
+    public MozaBleDevicesManager(Context context) {
+        mScanner = new MozaBleScanner(context);
         mDevices = new ArrayList<>();
         mCallbacks = new ArrayList<>();
         mScanStateChangedListeners = new ArrayList<>();
