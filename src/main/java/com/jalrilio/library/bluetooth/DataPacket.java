@@ -85,8 +85,6 @@ class DataPacket implements Serializable {
                     if ((head == DataPacket.HEAD_REQUEST || head == DataPacket.HEAD_RESPONSE) &&
                             (bytesTemp.length >= dataLen + LEN_HEAD + LEN_CMD + LEN_LEN + 1)) {
                         byte[] dataTemp = ByteUtils.subBytes(LEN_HEAD + LEN_CMD + LEN_LEN, LEN_HEAD + LEN_CMD + LEN_LEN + dataLen, bytesTemp);
-                        byte crc = bytesTemp[LEN_HEAD + LEN_CMD + LEN_LEN + dataTemp.length];
-                        ByteUtils.subBytes(LEN_HEAD, LEN_HEAD + LEN_CMD + LEN_LEN + dataTemp.length, bytesTemp);
                         DataPacket p = new DataPacket(ByteUtils.subBytes(
                                 0,
                                 LEN_HEAD + LEN_CMD + LEN_LEN + dataTemp.length + 1,

@@ -101,13 +101,11 @@ public class FirmwareUpdateUtils {
     public static String getNewestFirmwareRequestString(byte[] currentFirmware) {
         ArrayList<Byte> bytes = new ArrayList<>();
         for (int i = 0; i < currentFirmware.length; i++) {
-            int currentByte = (int) ByteUtils.signedToUnsigned(currentFirmware[i]);
+            int currentByte = ByteUtils.signedToUnsigned(currentFirmware[i]);
             byte first = (byte) (currentByte / 16);
             byte second = (byte) (currentByte - (16 * first));
-            byte f1 = transition(first);
-            byte f2 = transition(second);
-            bytes.add(f1);
-            bytes.add(f2);
+            bytes.add(transition(first));
+            bytes.add(transition(second));
         }
         StringBuilder info = new StringBuilder();
         for (byte b : bytes) {
@@ -150,8 +148,7 @@ public class FirmwareUpdateUtils {
         try {
 
             OkHttpClient client = new OkHttpClient();
-            String result = client.newCall(serverRequest("get_newest_version", type, null)).execute().body().string();
-            version = result;
+            version = client.newCall(serverRequest("get_newest_version", type, null)).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,8 +159,7 @@ public class FirmwareUpdateUtils {
         byte[] result = null;
         try {
             OkHttpClient client = new OkHttpClient();
-            byte[] bytes = client.newCall(serverRequest("download_firmware", type, request)).execute().body().bytes();
-            result = bytes;
+            result = client.newCall(serverRequest("download_firmware", type, request)).execute().body().bytes();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -174,8 +170,7 @@ public class FirmwareUpdateUtils {
         String result = null;
         try {
             OkHttpClient client = new OkHttpClient();
-            String md5 = client.newCall(serverRequest("get_md5", type, request)).execute().body().string();
-            result = md5;
+            result = client.newCall(serverRequest("get_md5", type, request)).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -302,9 +297,7 @@ public class FirmwareUpdateUtils {
                 return null;
             }
             mDevice.getConsole().sendBytes(bytes);
-            byte[] r = getBytes(len);
-
-            return r;
+            return getBytes(len);
         }
 
         byte[] sendBytesForResult(byte[] bytes) {
@@ -312,8 +305,7 @@ public class FirmwareUpdateUtils {
                 return null;
             }
             mDevice.getConsole().sendBytes(bytes);
-            byte[] r = getBytes();
-            return r;
+            return getBytes();
         }
 
         void sendBytes(byte[] bytes) {

@@ -37,8 +37,7 @@ fun getLum(cold: Int, warm: Int): Int {
         cold,
         warm
     ) / perMax * 100
-    val lum = percent.toInt().toByte().toInt()
-    return lum
+    return percent.toInt().toByte().toInt()
 }
 
 // 每帧的第二个字节为后续数据长度
@@ -151,7 +150,6 @@ fun panelToEnum(value: Int): PanelEnum {
 
 val JalrilioDevice.jalrilioDeviceName: String?
     get() {
-        val bluetoothDevice = this.bluetoothDevice
         return bluetoothDevice.jalrilioDeviceName
     }
 
@@ -171,14 +169,12 @@ fun BluetoothDevice.isJalrilioDevice(): Boolean {
 fun getMd5(): String? {
     val client = OkHttpClient()
     val request = Request.Builder().url(URL_MD5).build()
-    val string = client.newCall(request).execute().body?.string()
-    return string
+    return client.newCall(request).execute().body?.string()
 }
 
 @Throws(IOException::class)
 fun getFirmware(): ByteArray? {
     val client = OkHttpClient()
     val request = Request.Builder().url(URL_FIRMWARE).build()
-    val bytes = client.newCall(request).execute().body?.bytes()
-    return bytes
+    return client.newCall(request).execute().body?.bytes()
 }
