@@ -89,7 +89,7 @@ public class Cmd {
             return packet(CMD_GIMBAL_CONTROL, ByteUtils.appendBytes(littleEndian(rol), littleEndian(pit), littleEndian(yaw)));
         }
 
-        public static byte[] trun_off_motor(boolean on) {
+        public static byte[] turn_off_motor(boolean on) {
             return packet(CMD_TURN_OFF_MOTOR, booleanToByte(on));
         }
 
@@ -226,7 +226,7 @@ public class Cmd {
             return func(FUNC_SENSOR_CALI, type);
         }
 
-        public static byte[] auto_turn() {
+        public static byte[] auto_tune() {
             return func(FUNC_AUTO_TUNE);
         }
 
@@ -238,7 +238,7 @@ public class Cmd {
             return func(FUNC_DEFAULT_PARAM);
         }
 
-        public static byte[] restone_factory_setting() {
+        public static byte[] restore_factory_setting() {
             return func(FUNC_FACTORY_SETTING);
         }
 

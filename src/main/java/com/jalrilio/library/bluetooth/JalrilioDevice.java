@@ -723,7 +723,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Each Cmd1 setter follows its command with signal2app_data, the same request
             // readParams sends. The reply is parsed in the 0x90 case, where it replaces the cache
             // the getters read.
-            mManager.sendBytes(Cmd.MOZA_Cmd1.trun_off_motor(powerSwitch));
+            mManager.sendBytes(Cmd.MOZA_Cmd1.turn_off_motor(powerSwitch));
             mManager.sendBytes(Cmd.MOZA_Cmd1.signal2app_data());
         }
 
@@ -1127,7 +1127,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         }
 
         public void autoTune() {
-            mManager.sendBytes(Cmd.MOZA_Cmd2.auto_turn());
+            mManager.sendBytes(Cmd.MOZA_Cmd2.auto_tune());
             mManager.sendBytes(Cmd.MOZA_Cmd2.data_to_app());
         }
 
@@ -1137,7 +1137,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         }
 
         public void factoryReset() {
-            mManager.sendBytes(Cmd.MOZA_Cmd2.restone_factory_setting());
+            mManager.sendBytes(Cmd.MOZA_Cmd2.restore_factory_setting());
             mManager.sendBytes(Cmd.MOZA_Cmd2.data_to_app());
         }
 
@@ -2000,7 +2000,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         }
 
         public TriClkFunc getTriClkFunc() {
-            return TriClkFunc.toEnum(mParams.tripleClickFuntion);
+            return TriClkFunc.toEnum(mParams.tripleClickFunction);
         }
 
         public void setTriClkFunc(TriClkFunc func) {
@@ -2008,7 +2008,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         }
 
         public int getMaxIdleTime() {
-            return mParams.maxdleTime;
+            return mParams.maxIdleTime;
         }
 
         public void setMaxIdleTime(int second) {

@@ -448,8 +448,8 @@ public class JalrilioDeviceUtils {
             data.LightStrobe.time_on = packet.data[5];
             data.LightStrobe.time_off = packet.data[6];
             data.sendingMorse = packet.data[7];
-            data.tripleClickFuntion = packet.data[8];
-            data.maxdleTime = packet.data[9];
+            data.tripleClickFunction = packet.data[8];
+            data.maxIdleTime = packet.data[9];
             data.morseLoopMode = packet.data[10];
             data.charge = packet.data[11];
         }

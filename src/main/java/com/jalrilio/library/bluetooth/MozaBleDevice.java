@@ -1049,7 +1049,7 @@ public class MozaBleDevice {
          */
         @Override
         public void setOpen(boolean open) {
-            mManager.sendBytes(Cmd.Mini.trun_off_motor(open));
+            mManager.sendBytes(Cmd.Mini.turn_off_motor(open));
             mManager.sendBytes(Cmd.Mini.signal2app_data());
         }
 
@@ -1504,7 +1504,7 @@ public class MozaBleDevice {
 
         @Override
         public void autoTune() {
-            mManager.sendBytes(Cmd.Lite.auto_turn());
+            mManager.sendBytes(Cmd.Lite.auto_tune());
             mManager.sendBytes(Cmd.Lite.data_to_app());
         }
 
@@ -1521,7 +1521,7 @@ public class MozaBleDevice {
         }
 
         public void factoryReset() {
-            mManager.sendBytes(Cmd.Lite.restone_factory_setting());
+            mManager.sendBytes(Cmd.Lite.restore_factory_setting());
             mManager.sendBytes(Cmd.Lite.data_to_app());
         }
 

@@ -57,7 +57,7 @@ public class CmdTest {
                         Cmd.MOZA_Cmd1.global_cmd_gui2imu((byte) 0x10, (byte) 0x01, (byte) 0x2C, (byte) 0x01),
                         Cmd.MOZA_Cmd1.sensor_cali_imu2gui(JalrilioDeviceProfile.CalibrateType.toValue(JalrilioDeviceProfile.CalibrateType.GYROSCOPE)),
                         Cmd.MOZA_Cmd1.ctrl_power_yaw((byte) 50),
-                        Cmd.MOZA_Cmd1.trun_off_motor(true),
+                        Cmd.MOZA_Cmd1.turn_off_motor(true),
                 },
                 new int[]{0x90, 0x60, 0x69, 0x68, 0x7B, 0x61},
                 new byte[][]{b(), b(0xE8, 0x03, 0xDC, 0x05, 0xD0, 0x07), b(0x10, 0x01, 0x2C, 0x01), b(4), b(50), b(1)});

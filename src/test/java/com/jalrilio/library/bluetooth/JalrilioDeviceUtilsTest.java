@@ -121,8 +121,8 @@ public class JalrilioDeviceUtilsTest {
         assertTrue(Cmd.byteToBoolean(p6.LightStrobe.play));
         assertEquals(JalrilioDeviceProfile.StrobeIntervalTime.MS_500, JalrilioDeviceProfile.StrobeIntervalTime.toEnum(p6.LightStrobe.time_on));
         assertEquals(JalrilioDeviceProfile.StrobeIntervalTime.S_2, JalrilioDeviceProfile.StrobeIntervalTime.toEnum(p6.LightStrobe.time_off));
-        assertEquals(JalrilioDeviceProfile.TriClkFunc.MORSE, JalrilioDeviceProfile.TriClkFunc.toEnum(p6.tripleClickFuntion));
-        assertEquals(30, p6.maxdleTime);
+        assertEquals(JalrilioDeviceProfile.TriClkFunc.MORSE, JalrilioDeviceProfile.TriClkFunc.toEnum(p6.tripleClickFunction));
+        assertEquals(30, p6.maxIdleTime);
         assertEquals(JalrilioDeviceProfile.MorseLoopMode.LOOP, JalrilioDeviceProfile.MorseLoopMode.toEnum(p6.morseLoopMode));
 
         // model 0xA1, type 0x0102, version 10203 and status 1, little-endian

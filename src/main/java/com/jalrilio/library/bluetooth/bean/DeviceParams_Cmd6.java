@@ -12,11 +12,11 @@ public class DeviceParams_Cmd6 {
     public byte onOff;
     public LightStrobe LightStrobe = new LightStrobe();
     public byte sendingMorse;
-    public byte tripleClickFuntion;
+    public byte tripleClickFunction;
     /**
      * Seconds; a byte, as Cmd.MOIN.SET_MaxIdleTime sends it.
      */
-    public byte maxdleTime;
+    public byte maxIdleTime;
     public byte morseLoopMode;
     public byte charge;
 
