@@ -1009,9 +1009,9 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Dispatch is on packet.cmd, whereas Cmd2 and its subclasses dispatch on the first
             // data byte.
             switch (packet.cmd) {
-                // The cast is needed because 0x90 is outside the byte range, so the case matches
-                // -112. The same applies to 0xFF (-1) and 0xFE (-2) below.
-                case (byte) 0x90:
+                // A case label above 0x7F needs the cast to byte, so 0xFF below matches -1 and
+                // 0xFE matches -2.
+                case Cmd.MOZA_Cmd1.CMD_SIGNAL2APP_DATA:
                     DeviceParams_Cmd1 params = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd1(packet);
                     // A failed parse keeps the previous parameters and notifies no one.
                     if (params != null) {
@@ -1019,27 +1019,27 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x68:
+                case Cmd.MOZA_Cmd1.CMD_SENSOR_CALI:
                     if (packet.data.length > 0) {
                         // Calibration result codes: 0x06 and 0x09 report success, 0x07 and 0x08
                         // failure. The first pair report position 0x03 and the second pair 0x04.
                         switch (packet.data[0]) {
                             case 0x06:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x03, true));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_ACCELEROMETER, true));
                                 break;
                             case 0x07:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x03, false));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_ACCELEROMETER, false));
                                 break;
                             case 0x08:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x04, false));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_GYROSCOPE, false));
                                 break;
                             case 0x09:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x04, true));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_GYROSCOPE, true));
                                 break;
                         }
                     }
                     break;
-                case 0x69:
+                case Cmd.MOZA_Cmd1.CMD_GLOBAL_CMD:
                     // This needs at least two bytes and a first byte of 0x10. Other packets with
                     // this cmd are ignored.
                     if (packet.data.length > 1 && packet.data[0] == 0x10) {
@@ -1060,7 +1060,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case 0x6D:
+                case Cmd.MOZA_Cmd1.CMD_TIMELAPSE:
                     if (packet.data.length > 0) {
                         switch (packet.data[0]) {
                             case 0x02:
@@ -1377,27 +1377,27 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Dispatches on the first payload byte rather than packet.cmd, so every packet
             // reaching here must carry at least one data byte.
             switch (packet.data[0]) {
-                case 0x1C:
+                case Cmd.MOZA_Cmd2.FUNC_SENSOR_CALI:
                     if (packet.data.length > 1) {
                         // For position 0x03 the result is the reverse of Cmd1: 0x06 reports
                         // failure and 0x07 success.
                         switch (packet.data[1]) {
                             case 0x06:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x03, false));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_ACCELEROMETER, false));
                                 break;
                             case 0x07:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x03, true));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_ACCELEROMETER, true));
                                 break;
                             case 0x08:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x04, false));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_GYROSCOPE, false));
                                 break;
                             case 0x09:
-                                notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x04, true));
+                                notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_GYROSCOPE, true));
                                 break;
                         }
                     }
                     break;
-                case 0x27:
+                case Cmd.MOZA_Cmd2.FUNC_TIME_LAPSE:
                     if (packet.data.length > 1) {
                         switch (packet.data[1]) {
                             case 0x71:
@@ -1417,7 +1417,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         }
                     }
                     break;
-                case 0x28:
+                case Cmd.MOZA_Cmd2.FUNC_DATA_TO_APP:
                     // A failed parse keeps the previous parameters and notifies no one.
                     DeviceParams_Cmd2 params = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd2(packet);
                     if (params != null) {
@@ -1425,7 +1425,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x30:
+                case Cmd.MOZA_Cmd2.FUNC_TIMELAPSE_PLUS:
                     if (packet.data.length > 1) {
                         switch (packet.data[1]) {
                             case 0x08:
@@ -1493,7 +1493,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // in Cmd5 is up to three times per packet.
             super.handleDataPacket(packet);
             switch (packet.data[0]) {
-                case 0x1C:
+                case Cmd.MOZA_Cmd2.FUNC_SENSOR_CALI:
                     // This needs at least three bytes. data[1] picks the calibration kind (0x03
                     // reports position 0x04, 0x02 reports 0x03), and data[2] is the result, with
                     // 0x01 meaning success. Cmd2's handler has already seen the same packet and
@@ -1503,34 +1503,34 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                             case 0x03:
                                 switch (packet.data[2]) {
                                     case 0x00:
-                                        notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x04, false));
+                                        notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_GYROSCOPE, false));
                                         break;
                                     case 0x01:
-                                        notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x04, true));
+                                        notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_GYROSCOPE, true));
                                         break;
                                 }
                                 break;
                             case 0x02:
                                 switch (packet.data[2]) {
                                     case 0x00:
-                                        notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x03, false));
+                                        notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_ACCELEROMETER, false));
                                         break;
                                     case 0x01:
-                                        notifyAllCallbacks(obs -> obs.onCalibration((byte) 0x03, true));
+                                        notifyAllCallbacks(obs -> obs.onCalibration(JalrilioDeviceProfile.CALIBRATE_TYPE_ACCELEROMETER, true));
                                         break;
                                 }
                                 break;
                         }
                     }
                     break;
-                case 0x28:
+                case Cmd.MOZA_Cmd2.FUNC_DATA_TO_APP:
                     DeviceParams_Cmd4 params = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd4(packet);
                     if (params != null) {
                         mParams_v3 = params;
                         notifyAllCallbacks(Observer::onBasicParamsChanged);
                     }
                     break;
-                case 0x36:
+                case Cmd.MOZA_Cmd2.FUNC_MOTOR_PROTECT:
                     // This fires on the first byte alone; the rest of the payload is not read.
                     notifyAllCallbacks(Observer::onMotorProtect);
                     break;
@@ -1655,7 +1655,7 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // The super chain runs Cmd2's and then Cmd4's handling before the 0x28 parse here.
             super.handleDataPacket(packet);
             switch (packet.data[0]) {
-                case 0x28:
+                case Cmd.MOZA_Cmd2.FUNC_DATA_TO_APP:
                     DeviceParams_Cmd5 params = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd5(packet);
                     if (params != null) {
                         mParams_v4 = params;
@@ -1847,21 +1847,21 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // and no observer is told.
             try {
                 switch (packet.cmd) {
-                    case 0x00:
+                    case Cmd.MOIN.CMD_DEV_MATCH:
                         DEVICE_INFO info = JalrilioDeviceUtils.parseDataPacketForDEVICE_INFO(packet);
                         if (info != null) {
                             mDEVICE_INFO = info;
                             notifyAllCallbacks(Observer::onBasicParamsChanged);
                         }
                         break;
-                    case 0x07:
+                    case Cmd.MOIN.CMD_GET_LED_STATE:
                         DeviceParams_Cmd6 params = JalrilioDeviceUtils.parseDataPacketForDeviceParams_Cmd6(packet);
                         if (params != null) {
                             mParams = params;
                             notifyAllCallbacks(Observer::onBasicParamsChanged);
                         }
                         break;
-                    case 0x09:
+                    case Cmd.MOIN.CMD_LED_LUM:
                         mParams.warmColor = packet.data[0];
                         mParams.coldColor = packet.data[1];
                         // Payload bytes are signed, so a brightness byte above 0x7F reaches
@@ -1869,33 +1869,33 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
                         // return the stored bytes the same way.
                         notifyAllCallbacks(obs -> obs.onSetLum(packet.data[0], packet.data[1]));
                         break;
-                    case 0x02:
+                    case Cmd.MOIN.CMD_LED_WARM:
                         mParams.warmColor = packet.data[0];
                         notifyAllCallbacks(obs -> obs.onSetWarm(packet.data[0]));
                         break;
-                    case 0x03:
+                    case Cmd.MOIN.CMD_LED_COLD:
                         mParams.coldColor = packet.data[0];
                         notifyAllCallbacks(obs -> obs.onSetCold(packet.data[0]));
                         break;
-                    case 0x06:
+                    case Cmd.MOIN.CMD_GET_MORSE_CODE:
                         byte[] data = packet.data;
                         // new String(byte[]) decodes with the platform default charset.
                         notifyAllCallbacks(obs -> obs.onReadMorseCode(new String(data)));
                         break;
-                    case 0x05:
+                    case Cmd.MOIN.CMD_SEND_MORSE_CODE:
                         notifyAllCallbacks(Observer::onSetMorseCodeSuccess);
                         break;
-                    case 0x0D:
+                    case Cmd.MOIN.CMD_SET_NAME:
                         // Only a first byte of 1 is reported. Any other value produces no
                         // callback, and the observer has no success callback for the name.
                         if (packet.data[0] == 1) {
                             notifyAllCallbacks(Observer::onSetBluetoothNameFailed);
                         }
                         break;
-                    case 0x0F:
+                    case Cmd.MOIN.CMD_GET_THERMAL_PROTECTION:
                         notifyAllCallbacks(obs -> obs.onReadThermalProtectionSwitch(byteToBoolean(packet.data[0])));
                         break;
-                    case 0x0E:
+                    case Cmd.MOIN.CMD_SET_THERMAL_PROTECTION:
                         notifyAllCallbacks(obs -> obs.onSetThermalProtectionSwitch(byteToBoolean(packet.data[0])));
                         break;
                 }

@@ -118,7 +118,7 @@ public class JalrilioDeviceBleManager {
                 gatt.writeCharacteristic(characteristic);
                 // Because the executor is serial, this 50 ms pause also delays the next queued
                 // chunk.
-                ThreadUtils.sleep(50);
+                ThreadUtils.sleep(JalrilioDeviceProfile.CMD_SEND_INTERVAL);
             });
         }
     }

@@ -15,7 +15,7 @@ public class JalrilioDeviceProfile {
      */
     public static final int CMD_SEND_ONCE_BYTES_NUMBER = 20;
     /**
-     * sendBytes sleeps a literal 50 ms rather than reading this constant.
+     * The pause in ms after each chunk that sendBytes writes.
      */
     public static final int CMD_SEND_INTERVAL = 50;
     public static final int CONTROL_CMD_SEND_INTERVAL = 100;
@@ -74,9 +74,9 @@ public class JalrilioDeviceProfile {
         public static byte toValue(CalibrateType calibrateType) {
             switch (calibrateType) {
                 case ACCELEROMETER:
-                    return 3;
+                    return CALIBRATE_TYPE_ACCELEROMETER;
                 case GYROSCOPE:
-                    return 4;
+                    return CALIBRATE_TYPE_GYROSCOPE;
             }
             return -1;
         }
@@ -96,9 +96,9 @@ public class JalrilioDeviceProfile {
          */
         public static CalibrateType valueToEnum_old(byte calibrateType) {
             switch (calibrateType) {
-                case 3:
+                case CALIBRATE_TYPE_ACCELEROMETER:
                     return ACCELEROMETER;
-                case 4:
+                case CALIBRATE_TYPE_GYROSCOPE:
                     return GYROSCOPE;
             }
             return null;

@@ -65,7 +65,7 @@ public class JalrilioDeviceUtils {
         try {
             switch (packet.cmd) {
                 //LITE series
-                case -102:
+                case Cmd.MOZA_Cmd2.CMD:
                     switch (packet.data[1]) {
                         case 0x51:
                             //AIR (V2)
@@ -180,7 +180,7 @@ public class JalrilioDeviceUtils {
         // length, or any exception gives null.
         try {
             switch (params_packet.data.length) {
-                case 22: {
+                case DeviceParams_Cmd4.DATA_PACKET_LEN: {
                     DeviceParams_Cmd4 data = parseDataPacketForDeviceParams_Cmd4(params_packet);
                     if (data != null) {
                         if (data.version == 2) {
@@ -191,7 +191,7 @@ public class JalrilioDeviceUtils {
                     }
                     break;
                 }
-                case 52: {
+                case DeviceParams_Cmd5.DATA_PACKET_LEN: {
                     DeviceParams_Cmd5 data = parseDataPacketForDeviceParams_Cmd5(params_packet);
                     if (data != null) {
                         if (data.version == 2) {
@@ -215,7 +215,7 @@ public class JalrilioDeviceUtils {
         // Returns null unless data is exactly 28 bytes. Unlike the parsers below, there is no
         // catch here, so a null packet or data throws. data[0] is never read.
         DeviceParams_Cmd2 data = null;
-        if (packet.data.length == 28) {
+        if (packet.data.length == DeviceParams_Cmd2.DATA_PACKET_LEN) {
             data = new DeviceParams_Cmd2();
             //version
             data.version = packet.data[1];
@@ -264,7 +264,7 @@ public class JalrilioDeviceUtils {
         // Returns null unless data is exactly 22 bytes; data[0] is not read. Per-axis bytes come
         // in roll, pitch, yaw order.
         DeviceParams_Cmd4 data = null;
-        if (packet.data.length == 22) {
+        if (packet.data.length == DeviceParams_Cmd4.DATA_PACKET_LEN) {
             data = new DeviceParams_Cmd4();
             //version
             data.version = packet.data[1];
@@ -308,7 +308,7 @@ public class JalrilioDeviceUtils {
         // Returns null unless data is exactly 52 bytes; data[0] is not read. The last float ends
         // at index 52, so the whole packet is used.
         DeviceParams_Cmd5 data = null;
-        if (packet.data.length == 52) {
+        if (packet.data.length == DeviceParams_Cmd5.DATA_PACKET_LEN) {
             data = new DeviceParams_Cmd5();
             data.version = packet.data[1];
             //machine
@@ -356,7 +356,7 @@ public class JalrilioDeviceUtils {
         // Returns null unless data is exactly 23 bytes. Here the version is data[0], so every
         // later field sits one index lower than in the Lite and V2 layouts.
         DeviceParams_Cmd1 data = null;
-        if (packet.data.length == 23) {
+        if (packet.data.length == DeviceParams_Cmd1.DATA_PACKET_LEN) {
             data = new DeviceParams_Cmd1();
             data.version = packet.data[0];
             //software
@@ -408,7 +408,7 @@ public class JalrilioDeviceUtils {
         // Returns null unless data is exactly 11 bytes. This layout has no version byte, and the
         // fields start at data[0].
         DeviceParams_Light data = null;
-        if (packet.data.length == 11) {
+        if (packet.data.length == DeviceParams_Light.DATA_PACKET_LEN) {
             data = new DeviceParams_Light();
             //Light intensity
             data.Light_States_TYPE.Light_Intensity = ByteUtils.bytesToShort(ByteUtils.byteOrderTransformation(ByteUtils.subBytes(0, 2, packet.data)));

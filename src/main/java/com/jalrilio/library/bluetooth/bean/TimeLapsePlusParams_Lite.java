@@ -1,5 +1,6 @@
 package com.jalrilio.library.bluetooth.bean;
 
+import com.jalrilio.library.bluetooth.JalrilioDeviceProfile;
 import com.jalrilio.library.util.ByteUtils;
 
 import java.io.Serializable;
@@ -45,7 +46,7 @@ public class TimeLapsePlusParams_Lite implements Serializable {
     public byte[] toBytes() {
         // There are always eight slots, so the payload has a fixed size. More than eight points
         // throws ArrayIndexOutOfBoundsException here.
-        PathPoint[] array = new PathPoint[8];
+        PathPoint[] array = new PathPoint[JalrilioDeviceProfile.TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER];
         // One shared default instance fills the unused slots. It is only read, and its zero euler
         // values and zero t_ms are written as zeros.
         Arrays.fill(array, new PathPoint());
@@ -79,7 +80,7 @@ public class TimeLapsePlusParams_Lite implements Serializable {
      * changes nothing.
      */
     public boolean addPathPoint(short[] euler, int t_s) {
-        if (pathPoints.size() < 8) {
+        if (pathPoints.size() < JalrilioDeviceProfile.TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER) {
             pathPoints.add(new PathPoint(euler, t_s * 1000));
             point_num = (short) pathPoints.size();
             return true;

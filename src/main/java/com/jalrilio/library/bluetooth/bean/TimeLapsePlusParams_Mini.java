@@ -1,5 +1,6 @@
 package com.jalrilio.library.bluetooth.bean;
 
+import com.jalrilio.library.bluetooth.JalrilioDeviceProfile;
 import com.jalrilio.library.util.ByteUtils;
 
 import java.io.Serializable;
@@ -46,7 +47,7 @@ public class TimeLapsePlusParams_Mini implements Serializable {
     public byte[] toBytes() {
         // Eight slots are always written, with unused ones as zero-filled defaults. More than
         // eight points throws ArrayIndexOutOfBoundsException here.
-        PathPoint[] array = new PathPoint[8];
+        PathPoint[] array = new PathPoint[JalrilioDeviceProfile.TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER];
         Arrays.fill(array, new PathPoint());
         for (int i = 0; i < pathPoints.size(); i++) {
             array[i] = pathPoints.get(i);
@@ -78,7 +79,7 @@ public class TimeLapsePlusParams_Mini implements Serializable {
      * 1000. When the list is full this returns false and changes nothing.
      */
     public boolean addPathPoint(short[] angle, int time) {
-        if (pathPoints.size() < 8) {
+        if (pathPoints.size() < JalrilioDeviceProfile.TIME_LAPSE_PLUS_PATH_POINT_MAX_NUMBER) {
             pathPoints.add(new PathPoint(angle, (short) time));
             this.totalPoints = (byte) pathPoints.size();
             return true;
