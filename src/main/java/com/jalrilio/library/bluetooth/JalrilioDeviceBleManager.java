@@ -95,13 +95,13 @@ public class JalrilioDeviceBleManager {
      * Example with 45 bytes and a chunk size of 20: 2 full chunks and a residue of 5 give count 3,
      * so the ranges are [0,20), [20,40) and [40,45). An empty array queues nothing.
      */
-    public void sendBytes(final byte[] hex) {
-        int bytesNumber;
+    public void sendBytes(final byte[] bytes) {
+        int fullChunks;
         int residue;
         int count;
-        bytesNumber = hex.length / JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
-        residue = hex.length % JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
-        count = residue == 0 ? bytesNumber : bytesNumber + 1;
+        fullChunks = bytes.length / JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
+        residue = bytes.length % JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
+        count = residue == 0 ? fullChunks : fullChunks + 1;
         for (int i = 0; i < count; i++) {
             final int start = i * JalrilioDeviceProfile.CMD_SEND_ONCE_BYTES_NUMBER;
             // Only the last chunk is shortened, and only when there is a residue.
@@ -114,7 +114,7 @@ public class JalrilioDeviceBleManager {
                 BluetoothGattCharacteristic characteristic = mCharacteristic;
                 BluetoothGatt gatt = mGatt;
                 if (characteristic == null || gatt == null) return;
-                characteristic.setValue(ByteUtils.subBytes(start, end, hex));
+                characteristic.setValue(ByteUtils.subBytes(start, end, bytes));
                 gatt.writeCharacteristic(characteristic);
                 // Because the executor is serial, this 50 ms pause also delays the next queued
                 // chunk.
