@@ -38,7 +38,7 @@ public class CalibrationActivity extends MozaActivity {
     public void init() {
         super.init();
 
-        mBinding = (ActivityCalibrationBinding) getBinding();
+        mBinding = getBinding();
 
         mDevice = MainApplication.getInstance().getDevice();
         mMyMozaBleDeviceCallback = new MyJalrilioDeviceObserver();

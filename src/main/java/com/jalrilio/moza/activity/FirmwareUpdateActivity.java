@@ -46,7 +46,7 @@ public class FirmwareUpdateActivity extends MozaBaseActivity {
     public void init() {
         super.init();
 
-        mBinding = (ActivityFirmwareupdateBinding) getBinding();
+        mBinding = getBinding();
 
         if (getActionBar() != null) getActionBar().hide();
         if (getSupportActionBar() != null) getSupportActionBar().hide();

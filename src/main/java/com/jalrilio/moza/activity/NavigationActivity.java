@@ -49,7 +49,7 @@ public class NavigationActivity extends MozaActivity {
     @Override
     public void init() {
         super.init();
-        mBinding = (ActivityNavigationBinding) getBinding();
+        mBinding = getBinding();
         ViewUtils.setImageViewSrc(this, R.mipmap.menu_back_default, mBinding.ivClose);
         ViewUtils.setPressedAnimator(mBinding.ivClose);
         ViewUtils.setPressedAnimator(mBinding.tvConnectedDevice);

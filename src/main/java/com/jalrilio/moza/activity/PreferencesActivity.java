@@ -66,7 +66,7 @@ public class PreferencesActivity extends MozaActivity {
     @Override
     public void init() {
         super.init();
-        mBinding = (ActivityPreferencesBinding) getBinding();
+        mBinding = getBinding();
         mListAdapter = new ListAdapter();
         mBinding.rvList.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvList.setAdapter(mListAdapter);

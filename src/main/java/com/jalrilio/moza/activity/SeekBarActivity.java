@@ -32,7 +32,7 @@ public class SeekBarActivity extends MozaBaseActivity {
     @Override
     public void init() {
         super.init();
-        mBinding = (LayoutTimelapseplusSetBinding) getBinding();
+        mBinding = getBinding();
 
         Bundle bundle = getIntent().getExtras();
         mTitle = bundle.getString(EXTRA_TITLE);

@@ -86,7 +86,7 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
     public void init() {
         super.init();
         //region===================Binding========================================================
-        mBinding = (ActivityTimelapseplusBinding) getBinding();
+        mBinding = getBinding();
         //endregion ===================Binding==========================================================
         //region===================Dialog=========================================================
         mParamsErrorDialog = new MyDialog(TimeLapsePlusActivity.this, R.mipmap.global_error, findStringById(R.string.InvalidData));

@@ -51,7 +51,7 @@ public class DeviceFragment extends BaseFragment {
     protected void init() {
         super.init();
         mActivity = (NavigationActivity) getActivity();
-        mBinding = (FragmentDeviceBinding) getBinding();
+        mBinding = getBinding();
         mDevice = MainApplication.getInstance().getDevice();
         mSharedPreferences = MainApplication.getInstance().getMozaSharedPreferences();
 
