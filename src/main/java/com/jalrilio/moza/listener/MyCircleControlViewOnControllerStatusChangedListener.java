@@ -7,6 +7,9 @@ import com.jalrilio.moza.application.MainApplication;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CONTROL_AXIS_POWER_MIDDLE;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CONTROL_CMD_SEND_INTERVAL;
+
 /**
  * While the stick is held, sends mPit and mYaw every 100 ms, with roll (the first argument) fixed
  * at 1500. 1500 is the rest value that release sends on all three.
@@ -24,8 +27,8 @@ public class MyCircleControlViewOnControllerStatusChangedListener implements
 
     @Override
     public void onControllerTouch() {
-        mPit = 1500;
-        mYaw = 1500;
+        mPit = CONTROL_AXIS_POWER_MIDDLE;
+        mYaw = CONTROL_AXIS_POWER_MIDDLE;
         mTimer = new Timer();
         // Starts at once, then repeats every 100 ms on the timer thread. Each tick reads whatever
         // onControllerDrag last stored, so drags take effect on the next tick.
@@ -34,18 +37,18 @@ public class MyCircleControlViewOnControllerStatusChangedListener implements
             public void run() {
                 // Never between the reset and the offset of a drag.
                 synchronized (MyCircleControlViewOnControllerStatusChangedListener.this) {
-                    mDevice.getConsole().control(1500, mPit, mYaw);
+                    mDevice.getConsole().control(CONTROL_AXIS_POWER_MIDDLE, mPit, mYaw);
                 }
             }
-        }, 0, 100);
+        }, 0, CONTROL_CMD_SEND_INTERVAL);
     }
 
     @Override
     public synchronized void onControllerDrag(double angle, float power) {
         // Reset first so a drag under the threshold, or an angle outside 0 to 360, sends rest
         // values.
-        mPit = 1500;
-        mYaw = 1500;
+        mPit = CONTROL_AXIS_POWER_MIDDLE;
+        mYaw = CONTROL_AXIS_POWER_MIDDLE;
         power = power * 500;
         // Ignore small drags, then map the angle to one of eight directions
         if (Float.compare(power, 100) > 0) {
@@ -86,6 +89,6 @@ public class MyCircleControlViewOnControllerStatusChangedListener implements
             // Stops the periodic sends, then returns all three values to 1500.
             mTimer.cancel();
         }
-        mDevice.getConsole().control(1500, 1500, 1500);
+        mDevice.getConsole().control(CONTROL_AXIS_POWER_MIDDLE, CONTROL_AXIS_POWER_MIDDLE, CONTROL_AXIS_POWER_MIDDLE);
     }
 }

@@ -7,6 +7,9 @@ import com.jalrilio.moza.application.MainApplication;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CONTROL_AXIS_POWER_MIDDLE;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.CONTROL_CMD_SEND_INTERVAL;
+
 /**
  * Same scheme as the circle control, but drives only mRol, the first argument. Pitch and yaw stay
  * at 1500.
@@ -23,22 +26,22 @@ public class MyHorizontalControlViewOnControllerStatusChangedListener implements
 
     @Override
     public void onControllerTouch() {
-        mRol = 1500;
+        mRol = CONTROL_AXIS_POWER_MIDDLE;
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Never between the reset and the offset of a drag.
                 synchronized (MyHorizontalControlViewOnControllerStatusChangedListener.this) {
-                    mDevice.getConsole().control(mRol, 1500, 1500);
+                    mDevice.getConsole().control(mRol, CONTROL_AXIS_POWER_MIDDLE, CONTROL_AXIS_POWER_MIDDLE);
                 }
             }
-        }, 0, 100);
+        }, 0, CONTROL_CMD_SEND_INTERVAL);
     }
 
     @Override
     public synchronized void onControllerDrag(float power) {
-        mRol = 1500;
+        mRol = CONTROL_AXIS_POWER_MIDDLE;
         power = power * 500;
         // The threshold uses the magnitude so left and right drags behave alike.
         if (Float.compare(Math.abs(power), 100) > 0) {
@@ -54,6 +57,6 @@ public class MyHorizontalControlViewOnControllerStatusChangedListener implements
         if (mTimer != null) {
             mTimer.cancel();
         }
-        mDevice.getConsole().control(1500, 1500, 1500);
+        mDevice.getConsole().control(CONTROL_AXIS_POWER_MIDDLE, CONTROL_AXIS_POWER_MIDDLE, CONTROL_AXIS_POWER_MIDDLE);
     }
 }
