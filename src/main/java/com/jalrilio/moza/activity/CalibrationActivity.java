@@ -19,7 +19,7 @@ public class CalibrationActivity extends MozaActivity {
     private ActivityCalibrationBinding mBinding;
     private Radio mRadio;
     private JalrilioDevice mDevice;
-    private MyJalrilioDeviceObserver mMyMozaBleDeviceCallback;
+    private MyJalrilioDeviceObserver mDeviceObserver;
     private MyDialog mGyroscopeDialog;
     private MyDialog mAccelerometerDialog;
 
@@ -41,9 +41,9 @@ public class CalibrationActivity extends MozaActivity {
         mBinding = getBinding();
 
         mDevice = MainApplication.getInstance().getDevice();
-        mMyMozaBleDeviceCallback = new MyJalrilioDeviceObserver();
-        mMyMozaBleDeviceCallback.onConnectionStateChanged(mDevice.getConnectionState());
-        mDevice.registerObserver(mMyMozaBleDeviceCallback);
+        mDeviceObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver.onConnectionStateChanged(mDevice.getConnectionState());
+        mDevice.registerObserver(mDeviceObserver);
 
         mGyroscopeDialog = new MyDialog(this);
         mAccelerometerDialog = new MyDialog(this);
@@ -64,7 +64,7 @@ public class CalibrationActivity extends MozaActivity {
 
     @Override
     public void release() {
-        mDevice.unregisterObserver(mMyMozaBleDeviceCallback);
+        mDevice.unregisterObserver(mDeviceObserver);
         super.release();
     }
 

@@ -34,7 +34,7 @@ public class FirmwareUpdateActivity extends MozaBaseActivity {
     private ActivityFirmwareupdateBinding mBinding;
     private State mState;
     private JalrilioDevice mDevice;
-    private MyJalrilioDeviceObserver mMozaBleDeviceCallback;
+    private MyJalrilioDeviceObserver mDeviceObserver;
     private Thread mThread;
 
     public static void startActivity(Activity activity) {
@@ -69,15 +69,15 @@ public class FirmwareUpdateActivity extends MozaBaseActivity {
         mBinding.vgRoot.setLayoutParams(lp);
 
         mDevice = MainApplication.getInstance().getDevice();
-        mMozaBleDeviceCallback = new MyJalrilioDeviceObserver();
-        mMozaBleDeviceCallback.onConnectionStateChanged(mDevice.getConnectionState());
-        mDevice.registerObserver(mMozaBleDeviceCallback);
+        mDeviceObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver.onConnectionStateChanged(mDevice.getConnectionState());
+        mDevice.registerObserver(mDeviceObserver);
     }
 
     @Override
     public void release() {
         stopUpdate();
-        mDevice.unregisterObserver(mMozaBleDeviceCallback);
+        mDevice.unregisterObserver(mDeviceObserver);
         super.release();
     }
 
@@ -177,7 +177,7 @@ public class FirmwareUpdateActivity extends MozaBaseActivity {
     }
 
     private void exit() {
-        mDevice.unregisterObserver(mMozaBleDeviceCallback);
+        mDevice.unregisterObserver(mDeviceObserver);
         mDevice.disconnect();
         finish();
     }

@@ -18,7 +18,7 @@ import com.jalrilio.moza.storage.MozaSharedPreferences;
  * feedback, and reopens a running time-lapse screen once the device reports its state.
  */
 public abstract class MozaActivity extends AppUpdateActivity {
-    private MyJalrilioDeviceObserver mMozaBleDeviceDataObserver;
+    private MyJalrilioDeviceObserver mDeviceObserver;
     private JalrilioDevice mDevice;
     private MozaSharedPreferences mSharedPreferences;
 
@@ -27,19 +27,19 @@ public abstract class MozaActivity extends AppUpdateActivity {
         super.init();
         mSharedPreferences = MainApplication.getInstance().getMozaSharedPreferences();
         mDevice = MainApplication.getInstance().getDevice();
-        mMozaBleDeviceDataObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver = new MyJalrilioDeviceObserver();
         // A connection already in progress when this screen opens is shown before registering, so
         // the progress dialog appears without waiting for the next state change.
         if (mDevice.isConnecting())
-            mMozaBleDeviceDataObserver.showProgress();
-        mDevice.registerObserver(mMozaBleDeviceDataObserver);
+            mDeviceObserver.showProgress();
+        mDevice.registerObserver(mDeviceObserver);
     }
 
     @Override
     public void release() {
         // Unregister before super.release() so no device callback reaches this activity after it
         // is torn down.
-        mDevice.unregisterObserver(mMozaBleDeviceDataObserver);
+        mDevice.unregisterObserver(mDeviceObserver);
         super.release();
     }
 

@@ -40,7 +40,7 @@ public class NavigationActivity extends MozaActivity {
      * These fields are separate from the parent's private ones of the same name. This observer is
      * registered in addition to the parent's.
      */
-    private MyJalrilioDeviceObserver mMozaBleDeviceDataObserver;
+    private MyJalrilioDeviceObserver mDeviceObserver;
     private MozaSharedPreferences mSharedPreferences;
     private JalrilioDevice mDevice;
     private SharedPreferences.OnSharedPreferenceChangeListener mOnSharedPreferenceChangeListener;
@@ -67,10 +67,10 @@ public class NavigationActivity extends MozaActivity {
         mSharedPreferences.registerOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
 
         mDevice = MainApplication.getInstance().getDevice();
-        mMozaBleDeviceDataObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver = new MyJalrilioDeviceObserver();
         // Feeding the current state once fills the header right away, before any callback arrives.
-        mMozaBleDeviceDataObserver.onConnectionStateChanged(mDevice.getConnectionState());
-        mDevice.registerObserver(mMozaBleDeviceDataObserver);
+        mDeviceObserver.onConnectionStateChanged(mDevice.getConnectionState());
+        mDevice.registerObserver(mDeviceObserver);
         // Starts on the launch fragment without calling switchPage. mCurrentPage therefore stays
         // null, and the first switchPage to any page replaces it.
         replaceFragment(new LaunchFragment());
@@ -78,7 +78,7 @@ public class NavigationActivity extends MozaActivity {
 
     @Override
     public void release() {
-        mDevice.unregisterObserver(mMozaBleDeviceDataObserver);
+        mDevice.unregisterObserver(mDeviceObserver);
         // Both registrations made in init are undone before the parent releases its own.
         mSharedPreferences.unregisterOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
         super.release();

@@ -56,7 +56,7 @@ public class PreferencesActivity extends MozaActivity {
     private ActivityPreferencesBinding mBinding;
 
     private JalrilioDevice mDevice;
-    private MyJalrilioDeviceObserver mMozaBleDeviceDataObserver;
+    private MyJalrilioDeviceObserver mDeviceObserver;
 
     @Override
     public int getLayoutId() {
@@ -71,12 +71,12 @@ public class PreferencesActivity extends MozaActivity {
         mBinding.rvList.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvList.setAdapter(mListAdapter);
         mDevice = MainApplication.getInstance().getDevice();
-        mMozaBleDeviceDataObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver = new MyJalrilioDeviceObserver();
         // The current state is replayed before registering, so a device that is already connected
         // gets its list built and a parameter read requested. mListAdapter must already exist
         // here, because that path posts mListAdapter.initList().
-        mMozaBleDeviceDataObserver.onConnectionStateChanged(mDevice.getConnectionState());
-        mDevice.registerObserver(mMozaBleDeviceDataObserver);
+        mDeviceObserver.onConnectionStateChanged(mDevice.getConnectionState());
+        mDevice.registerObserver(mDeviceObserver);
         ViewUtils.setPressedAnimator(mBinding.btnDone);
     }
 
@@ -84,7 +84,7 @@ public class PreferencesActivity extends MozaActivity {
     public void release() {
         // The observer is removed before the base release, so device callbacks stop reaching this
         // adapter once the screen is torn down.
-        mDevice.unregisterObserver(mMozaBleDeviceDataObserver);
+        mDevice.unregisterObserver(mDeviceObserver);
         super.release();
     }
 

@@ -24,7 +24,7 @@ import com.jalrilio.moza.storage.MozaSharedPreferences;
 import java.util.Arrays;
 
 public class TimeLapseSettingActivity extends MozaActivity {
-    private MyJalrilioDeviceObserver mMyMozaBleDeviceCallback;
+    private MyJalrilioDeviceObserver mDeviceObserver;
     private MozaSharedPreferences mSharedPreferences;
     private JalrilioDevice mDevice;
     private ActivityTimelapsesettingBinding mBinding;
@@ -102,8 +102,8 @@ public class TimeLapseSettingActivity extends MozaActivity {
         setTotalTime(0);
 
         mDevice = MainApplication.getInstance().getDevice();
-        mMyMozaBleDeviceCallback = new MyJalrilioDeviceObserver();
-        mDevice.registerObserver(mMyMozaBleDeviceCallback);
+        mDeviceObserver = new MyJalrilioDeviceObserver();
+        mDevice.registerObserver(mDeviceObserver);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TimeLapseSettingActivity extends MozaActivity {
     @Override
     public void release()
     {
-        mDevice.unregisterObserver(mMyMozaBleDeviceCallback);
+        mDevice.unregisterObserver(mDeviceObserver);
         super.release();
     }
 
