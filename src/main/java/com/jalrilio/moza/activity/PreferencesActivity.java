@@ -827,162 +827,162 @@ public class PreferencesActivity extends MozaActivity {
 
         //---------------------------------------- Follow Enable ----------------------------------------
 
-        private SwitchItem createItem_FollowEnable(byte sensor) {
+        private SwitchItem createItem_FollowEnable(byte axis) {
             SwitchItem item = new SwitchItem(
                     findStringById(R.string.FollowEnable)
-                    , mDevice.getConsole().isFollowEnable(sensor)
-                    , (button, isChecked) -> mDevice.getConsole().setFollowEnable(sensor, isChecked)
+                    , mDevice.getConsole().isFollowEnable(axis)
+                    , (button, isChecked) -> mDevice.getConsole().setFollowEnable(axis, isChecked)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().isFollowEnable(sensor);
-                item.mBinding.s.setChecked(mDevice.getConsole().isFollowEnable(sensor));
+                item.mValue = mDevice.getConsole().isFollowEnable(axis);
+                item.mBinding.s.setChecked(mDevice.getConsole().isFollowEnable(axis));
             };
             return item;
         }
 
         //---------------------------------------- MaxAngle ----------------------------------------
 
-        private CompactStepperItem createItem_MaxAngle(byte sensor) {
+        private CompactStepperItem createItem_MaxAngle(byte axis) {
             // The labels run from "0 °" to "180 °". The count 181 matches max − min + 1.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.MaxAngle)
-                    , mDevice.getConsole().getMaxAngle(sensor)
+                    , mDevice.getConsole().getMaxAngle(axis)
                     , 0
                     , 180
                     , CollectionUtils.newStringArray(181, index -> index + " °")
                     , CollectionUtils.newSimpleIntegerArray(181)
-                    , integer -> mDevice.getConsole().setMaxAngle(sensor, integer)
+                    , integer -> mDevice.getConsole().setMaxAngle(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getMaxAngle(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMaxAngle(sensor)));
+                item.mValue = mDevice.getConsole().getMaxAngle(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMaxAngle(axis)));
             };
             return item;
         }
 
         //---------------------------------------- MinAngle ----------------------------------------
 
-        private CompactStepperItem createItem_MinAngle(byte sensor) {
+        private CompactStepperItem createItem_MinAngle(byte axis) {
             // This uses the same range and array sizes as MaxAngle, but writes a separate setting.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.MinAngle)
-                    , mDevice.getConsole().getMinAngle(sensor)
+                    , mDevice.getConsole().getMinAngle(axis)
                     , 0
                     , 180
                     , CollectionUtils.newStringArray(181, index -> index + " °")
                     , CollectionUtils.newSimpleIntegerArray(181)
-                    , integer -> mDevice.getConsole().setMinAngle(sensor, integer)
+                    , integer -> mDevice.getConsole().setMinAngle(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getMinAngle(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMinAngle(sensor)));
+                item.mValue = mDevice.getConsole().getMinAngle(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMinAngle(axis)));
             };
             return item;
         }
 
         //---------------------------------------- PowerOutput ----------------------------------------
 
-        private CompactStepperItem createItem_PowerOutput(byte sensor) {
+        private CompactStepperItem createItem_PowerOutput(byte axis) {
             // 0 to 100 percent needs 101 entries.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.PowerOutput)
-                    , mDevice.getConsole().getPowerOutput(sensor)
+                    , mDevice.getConsole().getPowerOutput(axis)
                     , 0
                     , 100
                     , CollectionUtils.newStringArray(101, index -> index + " %")
                     , CollectionUtils.newSimpleIntegerArray(101)
-                    , integer -> mDevice.getConsole().setPowerOutput(sensor, integer)
+                    , integer -> mDevice.getConsole().setPowerOutput(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getPowerOutput(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getPowerOutput(sensor)));
+                item.mValue = mDevice.getConsole().getPowerOutput(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getPowerOutput(axis)));
             };
             return item;
         }
 
         //---------------------------------------- DeadAngle ----------------------------------------
 
-        private CompactStepperItem createItem_DeadAngle(byte sensor) {
+        private CompactStepperItem createItem_DeadAngle(byte axis) {
             // 0 to 30 degrees needs 31 entries.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.DeadAngle)
-                    , mDevice.getConsole().getDeadAngle(sensor)
+                    , mDevice.getConsole().getDeadAngle(axis)
                     , 0
                     , 30
                     , CollectionUtils.newStringArray(31, index -> index + " °")
                     , CollectionUtils.newSimpleIntegerArray(31)
-                    , integer -> mDevice.getConsole().setDeadAngle(sensor, integer)
+                    , integer -> mDevice.getConsole().setDeadAngle(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getDeadAngle(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getDeadAngle(sensor)));
+                item.mValue = mDevice.getConsole().getDeadAngle(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getDeadAngle(axis)));
             };
             return item;
         }
 
         //---------------------------------------- Motion ----------------------------------------
 
-        private SwitchItem createItem_MotionEnable(byte sensor) {
+        private SwitchItem createItem_MotionEnable(byte axis) {
             SwitchItem item = new SwitchItem(
                     findStringById(R.string.SetKinectEnableTitle)
-                    , mDevice.getConsole().isMotionEnable(sensor)
-                    , (button, isChecked) -> mDevice.getConsole().setMotionEnable(sensor, isChecked)
+                    , mDevice.getConsole().isMotionEnable(axis)
+                    , (button, isChecked) -> mDevice.getConsole().setMotionEnable(axis, isChecked)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().isMotionEnable(sensor);
-                item.mBinding.s.setChecked(mDevice.getConsole().isMotionEnable(sensor));
+                item.mValue = mDevice.getConsole().isMotionEnable(axis);
+                item.mBinding.s.setChecked(mDevice.getConsole().isMotionEnable(axis));
             };
             return item;
         }
 
-        private CompactStepperItem createItem_MotionSmooth(byte sensor) {
+        private CompactStepperItem createItem_MotionSmooth(byte axis) {
             // The device value is a float scaled by 10 into integer steps 0 to 10, which is 0.0 to
             // 1.0 in 0.1 steps. The cast truncates, so 0.37 becomes 3 and shows as "0.3". Choosing
             // step 7 sends 7 / 10f, about 0.7.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.SetKinectSmoothTitle)
-                    , (int) (mDevice.getConsole().getMotionSmooth(sensor) * 10)
+                    , (int) (mDevice.getConsole().getMotionSmooth(axis) * 10)
                     , 0
                     , 10
                     , CollectionUtils.newStringArray(11, this::intToFloat)
                     , CollectionUtils.newSimpleIntegerArray(11)
-                    , integer -> mDevice.getConsole().setMotionSmooth(sensor, ((float) integer) / 10)
+                    , integer -> mDevice.getConsole().setMotionSmooth(axis, ((float) integer) / 10)
             );
             item.mUpdateAction = () -> {
-                item.mValue = (int) (mDevice.getConsole().getMotionSmooth(sensor) * 10);
-                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getMotionSmooth(sensor) * 10)));
+                item.mValue = (int) (mDevice.getConsole().getMotionSmooth(axis) * 10);
+                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getMotionSmooth(axis) * 10)));
             };
             return item;
         }
 
-        private SwitchItem createItem_ManualPosEnable(byte sensor) {
+        private SwitchItem createItem_ManualPosEnable(byte axis) {
             SwitchItem item = new SwitchItem(
                     findStringById(R.string.SetManualPositioningEnableTitle)
-                    , mDevice.getConsole().isManualPosEnable(sensor)
-                    , (button, isChecked) -> mDevice.getConsole().setManualPosEnable(sensor, isChecked)
+                    , mDevice.getConsole().isManualPosEnable(axis)
+                    , (button, isChecked) -> mDevice.getConsole().setManualPosEnable(axis, isChecked)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().isManualPosEnable(sensor);
-                item.mBinding.s.setChecked(mDevice.getConsole().isManualPosEnable(sensor));
+                item.mValue = mDevice.getConsole().isManualPosEnable(axis);
+                item.mBinding.s.setChecked(mDevice.getConsole().isManualPosEnable(axis));
             };
             return item;
         }
 
-        private CompactStepperItem createItem_ManualPosDev(byte sensor) {
+        private CompactStepperItem createItem_ManualPosDev(byte axis) {
             // The same scaling by 10 applies over 0 to 100, giving 0.0 to 10.0 in 0.1 steps. Step
             // 45 shows "4.5" and sends 4.5f.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.SetManualPositioningAngleTitle)
-                    , (int) (mDevice.getConsole().getManualPosDev(sensor) * 10)
+                    , (int) (mDevice.getConsole().getManualPosDev(axis) * 10)
                     , 0
                     , 100
                     , CollectionUtils.newStringArray(101, this::intToFloat)
                     , CollectionUtils.newSimpleIntegerArray(101)
-                    , integer -> mDevice.getConsole().setManualPosDev(sensor, ((float) integer) / 10)
+                    , integer -> mDevice.getConsole().setManualPosDev(axis, ((float) integer) / 10)
             );
             item.mUpdateAction = () -> {
-                item.mValue = (int) (mDevice.getConsole().getManualPosDev(sensor) * 10);
-                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getManualPosDev(sensor) * 10)));
+                item.mValue = (int) (mDevice.getConsole().getManualPosDev(axis) * 10);
+                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getManualPosDev(axis) * 10)));
             };
             return item;
         }
