@@ -1411,33 +1411,33 @@ public class PreferencesActivity extends MozaActivity {
                     optionItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(optionItem));
                     break;
                 case R.layout.item_preferences2:
-                    DescStepperItem stepperItem1 = (DescStepperItem) mList.get(position);
-                    stepperItem1.mBinding = (ItemPreferences2Binding) holder.getBinding();
-                    stepperItem1.mBinding.tvTitle.setText(stepperItem1.mTitle);
-                    stepperItem1.mBinding.tvDesc.setText(stepperItem1.mDescription);
+                    DescStepperItem descStepperItem = (DescStepperItem) mList.get(position);
+                    descStepperItem.mBinding = (ItemPreferences2Binding) holder.getBinding();
+                    descStepperItem.mBinding.tvTitle.setText(descStepperItem.mTitle);
+                    descStepperItem.mBinding.tvDesc.setText(descStepperItem.mDescription);
                     // The buttons are wired to the item itself, so they read min, max and the
                     // current value at the moment of the press.
-                    stepperItem1.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(stepperItem1));
-                    stepperItem1.mUpdateAction.run();
-                    stepperItem1.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(stepperItem1));
+                    descStepperItem.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(descStepperItem));
+                    descStepperItem.mUpdateAction.run();
+                    descStepperItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(descStepperItem));
                     break;
                 case R.layout.item_preferences3:
-                    GroupItem Item3 = (GroupItem) mList.get(position);
-                    Item3.mBinding = (ItemPreferences3Binding) holder.getBinding();
-                    Item3.mBinding.tvTitle.setText(Item3.mTitle);
-                    Item3.mBinding.tvDesc.setText(Item3.mDescription);
+                    GroupItem groupItem = (GroupItem) mList.get(position);
+                    groupItem.mBinding = (ItemPreferences3Binding) holder.getBinding();
+                    groupItem.mBinding.tvTitle.setText(groupItem.mTitle);
+                    groupItem.mBinding.tvDesc.setText(groupItem.mDescription);
                     // The nested list uses the group's own item objects, so refreshes passed on by
                     // the group reach the rows shown here.
-                    Item3.mBinding.rvList.setLayoutManager(new LinearLayoutManager(PreferencesActivity.this));
-                    Item3.mBinding.rvList.setAdapter(new NestListAdapter(Item3.mList));
+                    groupItem.mBinding.rvList.setLayoutManager(new LinearLayoutManager(PreferencesActivity.this));
+                    groupItem.mBinding.rvList.setAdapter(new NestListAdapter(groupItem.mList));
                     DividerLine line = new DividerLine(1);
                     line.setSize(1);
                     // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
                     line.setColor(-1);
                     // A rebound row keeps the divider it got at its first bind.
-                    if (Item3.mBinding.rvList.getItemDecorationCount() == 0)
-                        Item3.mBinding.rvList.addItemDecoration(line);
-                    Item3.mBinding.rvList.setFocusableInTouchMode(false);
+                    if (groupItem.mBinding.rvList.getItemDecorationCount() == 0)
+                        groupItem.mBinding.rvList.addItemDecoration(line);
+                    groupItem.mBinding.rvList.setFocusableInTouchMode(false);
                     break;
                 case R.layout.item_preferences4:
                     ButtonItem buttonItem = (ButtonItem) mList.get(position);
