@@ -107,7 +107,7 @@ public class PreferencesActivity extends MozaActivity {
      * parallel. The listener only writes to the device. The row's text changes when updateList
      * next runs the item's update action.
      */
-    private <T> void createListItemViewOnClickListenerImpl(OptionPicker<T> itemData) {
+    private <T> void showOptionPicker(OptionPicker<T> itemData) {
         showOptionsPickerView(
                 (options1, option2, options3, v) -> itemData.getOnValueChangedListener().onValueChanged(itemData.getOptionValues()[options1]),
                 itemData.getOptionDescriptions(),
@@ -1408,7 +1408,7 @@ public class PreferencesActivity extends MozaActivity {
                     // mBinding is assigned before the update action runs, because the action
                     // writes to it.
                     optionItem.mUpdateAction.run();
-                    optionItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(optionItem));
+                    optionItem.mBinding.getRoot().setOnClickListener(v -> showOptionPicker(optionItem));
                     break;
                 case R.layout.item_preferences2:
                     DescStepperItem descStepperItem = (DescStepperItem) mList.get(position);
@@ -1419,7 +1419,7 @@ public class PreferencesActivity extends MozaActivity {
                     // current value at the moment of the press.
                     descStepperItem.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(descStepperItem));
                     descStepperItem.mUpdateAction.run();
-                    descStepperItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(descStepperItem));
+                    descStepperItem.mBinding.getRoot().setOnClickListener(v -> showOptionPicker(descStepperItem));
                     break;
                 case R.layout.item_preferences3:
                     GroupItem groupItem = (GroupItem) mList.get(position);
@@ -1512,7 +1512,7 @@ public class PreferencesActivity extends MozaActivity {
                         compactStepperItem.mBinding.tvTitle.setText(compactStepperItem.mTitle);
                         compactStepperItem.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(compactStepperItem));
                         compactStepperItem.mUpdateAction.run();
-                        compactStepperItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(compactStepperItem));
+                        compactStepperItem.mBinding.getRoot().setOnClickListener(v -> showOptionPicker(compactStepperItem));
                         break;
                     default:
                         break;
