@@ -113,7 +113,7 @@ public class NavigationActivity extends MozaActivity {
         mMenuRecycleAdapter = new MenuRecycleAdapter();
         mBinding.rvMenu.setAdapter(mMenuRecycleAdapter);
         mBinding.rvMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine itemDecoration = new DividerLine(1);
+        DividerLine itemDecoration = new DividerLine(LinearLayoutManager.VERTICAL);
         itemDecoration.setSize(3);
         itemDecoration.setColor(0xFF797979);
         mBinding.rvMenu.addItemDecoration(itemDecoration);

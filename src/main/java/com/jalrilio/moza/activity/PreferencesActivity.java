@@ -1430,7 +1430,7 @@ public class PreferencesActivity extends MozaActivity {
                     // the group reach the rows shown here.
                     groupItem.mBinding.rvList.setLayoutManager(new LinearLayoutManager(PreferencesActivity.this));
                     groupItem.mBinding.rvList.setAdapter(new NestListAdapter(groupItem.mList));
-                    DividerLine line = new DividerLine(1);
+                    DividerLine line = new DividerLine(LinearLayoutManager.VERTICAL);
                     line.setSize(1);
                     // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
                     line.setColor(-1);
