@@ -221,19 +221,19 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
                 // Tick period in ms per progress step, from integer division. Example: 60000 ms
                 // over a progress max of 100 gives 600 ms per tick. At least 1 ms, because
                 // Timer.schedule throws on a period of 0 (a clip shorter in ms than the view is wide).
-                int currentTimeToMillis = Math.max(1, totalTime_ms / mAdapter.mPathBinding.vTimeLapse.getProgressMax());
+                int tickPeriod_ms = Math.max(1, totalTime_ms / mAdapter.mPathBinding.vTimeLapse.getProgressMax());
                 mTimeLapseTimer = new Timer();
                 mTimeLapseTimer.schedule(new TimerTask() {
 
                     // Starts one period early so the first tick, which runs at delay 0, lands
                     // exactly on passedTime_ms. Example: passed 30000 ms with a 600 ms period
                     // starts at 29400, so the first run shows progress 0.5.
-                    int time = passedTime_ms - currentTimeToMillis;
+                    int time = passedTime_ms - tickPeriod_ms;
 
                     @Override
                     public void run() {
 
-                        time += currentTimeToMillis;
+                        time += tickPeriod_ms;
 
                         float progress = (float) time / totalTime_ms;
 
@@ -254,7 +254,7 @@ public class TimeLapsePlusActivity extends MozaActivity implements ITimeLapsePlu
                         }
 
                     }
-                }, 0, currentTimeToMillis);
+                }, 0, tickPeriod_ms);
             });
 
 

@@ -285,9 +285,9 @@ public class DeviceFragment extends BaseFragment {
             mBinding.etDeviceName.setHint(mBinding.tvDeviceName.getText());
             mBinding.etDeviceName.setFocusable(true);
             mBinding.etDeviceName.requestFocus();
-            InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Toggles the soft keyboard open for the name field.
-            mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             // Skips when already hidden, so the name is not saved twice.
             if (!mBinding.layoutAlterDeviceName.isShown()) return;
@@ -302,10 +302,10 @@ public class DeviceFragment extends BaseFragment {
                 mBinding.tvDeviceName.setText(deviceName);
                 mBinding.etDeviceName.setText("");
             }
-            InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Uses the name field's window token: hiding the panel took the focus away, so there
             // may be no focused view left.
-            mInputMethodManager.hideSoftInputFromWindow(mBinding.etDeviceName.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(mBinding.etDeviceName.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
