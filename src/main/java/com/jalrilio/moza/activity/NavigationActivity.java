@@ -40,7 +40,7 @@ public class NavigationActivity extends MozaActivity {
      * These fields are separate from the parent's private ones of the same name. This observer is
      * registered in addition to the parent's.
      */
-    private MyJalrilioDeviceObserver mMozaBleDeviceDataObserver;
+    private MyJalrilioDeviceObserver mDeviceObserver;
     private MozaSharedPreferences mSharedPreferences;
     private JalrilioDevice mDevice;
     private SharedPreferences.OnSharedPreferenceChangeListener mOnSharedPreferenceChangeListener;
@@ -49,7 +49,7 @@ public class NavigationActivity extends MozaActivity {
     @Override
     public void init() {
         super.init();
-        mBinding = (ActivityNavigationBinding) getBinding();
+        mBinding = getBinding();
         ViewUtils.setImageViewSrc(this, R.mipmap.menu_back_default, mBinding.ivClose);
         ViewUtils.setPressedAnimator(mBinding.ivClose);
         ViewUtils.setPressedAnimator(mBinding.tvConnectedDevice);
@@ -67,10 +67,10 @@ public class NavigationActivity extends MozaActivity {
         mSharedPreferences.registerOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
 
         mDevice = MainApplication.getInstance().getDevice();
-        mMozaBleDeviceDataObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver = new MyJalrilioDeviceObserver();
         // Feeding the current state once fills the header right away, before any callback arrives.
-        mMozaBleDeviceDataObserver.onConnectionStateChanged(mDevice.getConnectionState());
-        mDevice.registerObserver(mMozaBleDeviceDataObserver);
+        mDeviceObserver.onConnectionStateChanged(mDevice.getConnectionState());
+        mDevice.registerObserver(mDeviceObserver);
         // Starts on the launch fragment without calling switchPage. mCurrentPage therefore stays
         // null, and the first switchPage to any page replaces it.
         replaceFragment(new LaunchFragment());
@@ -78,7 +78,7 @@ public class NavigationActivity extends MozaActivity {
 
     @Override
     public void release() {
-        mDevice.unregisterObserver(mMozaBleDeviceDataObserver);
+        mDevice.unregisterObserver(mDeviceObserver);
         // Both registrations made in init are undone before the parent releases its own.
         mSharedPreferences.unregisterOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
         super.release();
@@ -113,7 +113,7 @@ public class NavigationActivity extends MozaActivity {
         mMenuRecycleAdapter = new MenuRecycleAdapter();
         mBinding.rvMenu.setAdapter(mMenuRecycleAdapter);
         mBinding.rvMenu.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine itemDecoration = new DividerLine(1);
+        DividerLine itemDecoration = new DividerLine(LinearLayoutManager.VERTICAL);
         itemDecoration.setSize(3);
         itemDecoration.setColor(0xFF797979);
         mBinding.rvMenu.addItemDecoration(itemDecoration);

@@ -56,7 +56,7 @@ public class PreferencesActivity extends MozaActivity {
     private ActivityPreferencesBinding mBinding;
 
     private JalrilioDevice mDevice;
-    private MyJalrilioDeviceObserver mMozaBleDeviceDataObserver;
+    private MyJalrilioDeviceObserver mDeviceObserver;
 
     @Override
     public int getLayoutId() {
@@ -66,17 +66,17 @@ public class PreferencesActivity extends MozaActivity {
     @Override
     public void init() {
         super.init();
-        mBinding = (ActivityPreferencesBinding) getBinding();
+        mBinding = getBinding();
         mListAdapter = new ListAdapter();
         mBinding.rvList.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvList.setAdapter(mListAdapter);
         mDevice = MainApplication.getInstance().getDevice();
-        mMozaBleDeviceDataObserver = new MyJalrilioDeviceObserver();
+        mDeviceObserver = new MyJalrilioDeviceObserver();
         // The current state is replayed before registering, so a device that is already connected
         // gets its list built and a parameter read requested. mListAdapter must already exist
         // here, because that path posts mListAdapter.initList().
-        mMozaBleDeviceDataObserver.onConnectionStateChanged(mDevice.getConnectionState());
-        mDevice.registerObserver(mMozaBleDeviceDataObserver);
+        mDeviceObserver.onConnectionStateChanged(mDevice.getConnectionState());
+        mDevice.registerObserver(mDeviceObserver);
         ViewUtils.setPressedAnimator(mBinding.btnDone);
     }
 
@@ -84,7 +84,7 @@ public class PreferencesActivity extends MozaActivity {
     public void release() {
         // The observer is removed before the base release, so device callbacks stop reaching this
         // adapter once the screen is torn down.
-        mDevice.unregisterObserver(mMozaBleDeviceDataObserver);
+        mDevice.unregisterObserver(mDeviceObserver);
         super.release();
     }
 
@@ -107,7 +107,7 @@ public class PreferencesActivity extends MozaActivity {
      * parallel. The listener only writes to the device. The row's text changes when updateList
      * next runs the item's update action.
      */
-    private <T> void createListItemViewOnClickListenerImpl(OptionPicker<T> itemData) {
+    private <T> void showOptionPicker(OptionPicker<T> itemData) {
         showOptionsPickerView(
                 (options1, option2, options3, v) -> itemData.getOnValueChangedListener().onValueChanged(itemData.getOptionValues()[options1]),
                 itemData.getOptionDescriptions(),
@@ -827,162 +827,162 @@ public class PreferencesActivity extends MozaActivity {
 
         //---------------------------------------- Follow Enable ----------------------------------------
 
-        private SwitchItem createItem_FollowEnable(byte sensor) {
+        private SwitchItem createItem_FollowEnable(byte axis) {
             SwitchItem item = new SwitchItem(
                     findStringById(R.string.FollowEnable)
-                    , mDevice.getConsole().isFollowEnable(sensor)
-                    , (button, isChecked) -> mDevice.getConsole().setFollowEnable(sensor, isChecked)
+                    , mDevice.getConsole().isFollowEnable(axis)
+                    , (button, isChecked) -> mDevice.getConsole().setFollowEnable(axis, isChecked)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().isFollowEnable(sensor);
-                item.mBinding.s.setChecked(mDevice.getConsole().isFollowEnable(sensor));
+                item.mValue = mDevice.getConsole().isFollowEnable(axis);
+                item.mBinding.s.setChecked(mDevice.getConsole().isFollowEnable(axis));
             };
             return item;
         }
 
         //---------------------------------------- MaxAngle ----------------------------------------
 
-        private CompactStepperItem createItem_MaxAngle(byte sensor) {
+        private CompactStepperItem createItem_MaxAngle(byte axis) {
             // The labels run from "0 °" to "180 °". The count 181 matches max − min + 1.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.MaxAngle)
-                    , mDevice.getConsole().getMaxAngle(sensor)
+                    , mDevice.getConsole().getMaxAngle(axis)
                     , 0
                     , 180
                     , CollectionUtils.newStringArray(181, index -> index + " °")
                     , CollectionUtils.newSimpleIntegerArray(181)
-                    , integer -> mDevice.getConsole().setMaxAngle(sensor, integer)
+                    , integer -> mDevice.getConsole().setMaxAngle(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getMaxAngle(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMaxAngle(sensor)));
+                item.mValue = mDevice.getConsole().getMaxAngle(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMaxAngle(axis)));
             };
             return item;
         }
 
         //---------------------------------------- MinAngle ----------------------------------------
 
-        private CompactStepperItem createItem_MinAngle(byte sensor) {
+        private CompactStepperItem createItem_MinAngle(byte axis) {
             // This uses the same range and array sizes as MaxAngle, but writes a separate setting.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.MinAngle)
-                    , mDevice.getConsole().getMinAngle(sensor)
+                    , mDevice.getConsole().getMinAngle(axis)
                     , 0
                     , 180
                     , CollectionUtils.newStringArray(181, index -> index + " °")
                     , CollectionUtils.newSimpleIntegerArray(181)
-                    , integer -> mDevice.getConsole().setMinAngle(sensor, integer)
+                    , integer -> mDevice.getConsole().setMinAngle(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getMinAngle(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMinAngle(sensor)));
+                item.mValue = mDevice.getConsole().getMinAngle(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getMinAngle(axis)));
             };
             return item;
         }
 
         //---------------------------------------- PowerOutput ----------------------------------------
 
-        private CompactStepperItem createItem_PowerOutput(byte sensor) {
+        private CompactStepperItem createItem_PowerOutput(byte axis) {
             // 0 to 100 percent needs 101 entries.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.PowerOutput)
-                    , mDevice.getConsole().getPowerOutput(sensor)
+                    , mDevice.getConsole().getPowerOutput(axis)
                     , 0
                     , 100
                     , CollectionUtils.newStringArray(101, index -> index + " %")
                     , CollectionUtils.newSimpleIntegerArray(101)
-                    , integer -> mDevice.getConsole().setPowerOutput(sensor, integer)
+                    , integer -> mDevice.getConsole().setPowerOutput(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getPowerOutput(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getPowerOutput(sensor)));
+                item.mValue = mDevice.getConsole().getPowerOutput(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getPowerOutput(axis)));
             };
             return item;
         }
 
         //---------------------------------------- DeadAngle ----------------------------------------
 
-        private CompactStepperItem createItem_DeadAngle(byte sensor) {
+        private CompactStepperItem createItem_DeadAngle(byte axis) {
             // 0 to 30 degrees needs 31 entries.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.DeadAngle)
-                    , mDevice.getConsole().getDeadAngle(sensor)
+                    , mDevice.getConsole().getDeadAngle(axis)
                     , 0
                     , 30
                     , CollectionUtils.newStringArray(31, index -> index + " °")
                     , CollectionUtils.newSimpleIntegerArray(31)
-                    , integer -> mDevice.getConsole().setDeadAngle(sensor, integer)
+                    , integer -> mDevice.getConsole().setDeadAngle(axis, integer)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().getDeadAngle(sensor);
-                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getDeadAngle(sensor)));
+                item.mValue = mDevice.getConsole().getDeadAngle(axis);
+                item.mBinding.vValue.setContent(String.valueOf(mDevice.getConsole().getDeadAngle(axis)));
             };
             return item;
         }
 
         //---------------------------------------- Motion ----------------------------------------
 
-        private SwitchItem createItem_MotionEnable(byte sensor) {
+        private SwitchItem createItem_MotionEnable(byte axis) {
             SwitchItem item = new SwitchItem(
                     findStringById(R.string.SetKinectEnableTitle)
-                    , mDevice.getConsole().isMotionEnable(sensor)
-                    , (button, isChecked) -> mDevice.getConsole().setMotionEnable(sensor, isChecked)
+                    , mDevice.getConsole().isMotionEnable(axis)
+                    , (button, isChecked) -> mDevice.getConsole().setMotionEnable(axis, isChecked)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().isMotionEnable(sensor);
-                item.mBinding.s.setChecked(mDevice.getConsole().isMotionEnable(sensor));
+                item.mValue = mDevice.getConsole().isMotionEnable(axis);
+                item.mBinding.s.setChecked(mDevice.getConsole().isMotionEnable(axis));
             };
             return item;
         }
 
-        private CompactStepperItem createItem_MotionSmooth(byte sensor) {
+        private CompactStepperItem createItem_MotionSmooth(byte axis) {
             // The device value is a float scaled by 10 into integer steps 0 to 10, which is 0.0 to
             // 1.0 in 0.1 steps. The cast truncates, so 0.37 becomes 3 and shows as "0.3". Choosing
             // step 7 sends 7 / 10f, about 0.7.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.SetKinectSmoothTitle)
-                    , (int) (mDevice.getConsole().getMotionSmooth(sensor) * 10)
+                    , (int) (mDevice.getConsole().getMotionSmooth(axis) * 10)
                     , 0
                     , 10
                     , CollectionUtils.newStringArray(11, this::intToFloat)
                     , CollectionUtils.newSimpleIntegerArray(11)
-                    , integer -> mDevice.getConsole().setMotionSmooth(sensor, ((float) integer) / 10)
+                    , integer -> mDevice.getConsole().setMotionSmooth(axis, ((float) integer) / 10)
             );
             item.mUpdateAction = () -> {
-                item.mValue = (int) (mDevice.getConsole().getMotionSmooth(sensor) * 10);
-                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getMotionSmooth(sensor) * 10)));
+                item.mValue = (int) (mDevice.getConsole().getMotionSmooth(axis) * 10);
+                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getMotionSmooth(axis) * 10)));
             };
             return item;
         }
 
-        private SwitchItem createItem_ManualPosEnable(byte sensor) {
+        private SwitchItem createItem_ManualPosEnable(byte axis) {
             SwitchItem item = new SwitchItem(
                     findStringById(R.string.SetManualPositioningEnableTitle)
-                    , mDevice.getConsole().isManualPosEnable(sensor)
-                    , (button, isChecked) -> mDevice.getConsole().setManualPosEnable(sensor, isChecked)
+                    , mDevice.getConsole().isManualPosEnable(axis)
+                    , (button, isChecked) -> mDevice.getConsole().setManualPosEnable(axis, isChecked)
             );
             item.mUpdateAction = () -> {
-                item.mValue = mDevice.getConsole().isManualPosEnable(sensor);
-                item.mBinding.s.setChecked(mDevice.getConsole().isManualPosEnable(sensor));
+                item.mValue = mDevice.getConsole().isManualPosEnable(axis);
+                item.mBinding.s.setChecked(mDevice.getConsole().isManualPosEnable(axis));
             };
             return item;
         }
 
-        private CompactStepperItem createItem_ManualPosDev(byte sensor) {
+        private CompactStepperItem createItem_ManualPosDev(byte axis) {
             // The same scaling by 10 applies over 0 to 100, giving 0.0 to 10.0 in 0.1 steps. Step
             // 45 shows "4.5" and sends 4.5f.
             CompactStepperItem item = new CompactStepperItem(
                     findStringById(R.string.SetManualPositioningAngleTitle)
-                    , (int) (mDevice.getConsole().getManualPosDev(sensor) * 10)
+                    , (int) (mDevice.getConsole().getManualPosDev(axis) * 10)
                     , 0
                     , 100
                     , CollectionUtils.newStringArray(101, this::intToFloat)
                     , CollectionUtils.newSimpleIntegerArray(101)
-                    , integer -> mDevice.getConsole().setManualPosDev(sensor, ((float) integer) / 10)
+                    , integer -> mDevice.getConsole().setManualPosDev(axis, ((float) integer) / 10)
             );
             item.mUpdateAction = () -> {
-                item.mValue = (int) (mDevice.getConsole().getManualPosDev(sensor) * 10);
-                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getManualPosDev(sensor) * 10)));
+                item.mValue = (int) (mDevice.getConsole().getManualPosDev(axis) * 10);
+                item.mBinding.vValue.setContent(intToFloat((int) (mDevice.getConsole().getManualPosDev(axis) * 10)));
             };
             return item;
         }
@@ -1408,36 +1408,36 @@ public class PreferencesActivity extends MozaActivity {
                     // mBinding is assigned before the update action runs, because the action
                     // writes to it.
                     optionItem.mUpdateAction.run();
-                    optionItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(optionItem));
+                    optionItem.mBinding.getRoot().setOnClickListener(v -> showOptionPicker(optionItem));
                     break;
                 case R.layout.item_preferences2:
-                    DescStepperItem stepperItem1 = (DescStepperItem) mList.get(position);
-                    stepperItem1.mBinding = (ItemPreferences2Binding) holder.getBinding();
-                    stepperItem1.mBinding.tvTitle.setText(stepperItem1.mTitle);
-                    stepperItem1.mBinding.tvDesc.setText(stepperItem1.mDescription);
+                    DescStepperItem descStepperItem = (DescStepperItem) mList.get(position);
+                    descStepperItem.mBinding = (ItemPreferences2Binding) holder.getBinding();
+                    descStepperItem.mBinding.tvTitle.setText(descStepperItem.mTitle);
+                    descStepperItem.mBinding.tvDesc.setText(descStepperItem.mDescription);
                     // The buttons are wired to the item itself, so they read min, max and the
                     // current value at the moment of the press.
-                    stepperItem1.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(stepperItem1));
-                    stepperItem1.mUpdateAction.run();
-                    stepperItem1.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(stepperItem1));
+                    descStepperItem.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(descStepperItem));
+                    descStepperItem.mUpdateAction.run();
+                    descStepperItem.mBinding.getRoot().setOnClickListener(v -> showOptionPicker(descStepperItem));
                     break;
                 case R.layout.item_preferences3:
-                    GroupItem Item3 = (GroupItem) mList.get(position);
-                    Item3.mBinding = (ItemPreferences3Binding) holder.getBinding();
-                    Item3.mBinding.tvTitle.setText(Item3.mTitle);
-                    Item3.mBinding.tvDesc.setText(Item3.mDescription);
+                    GroupItem groupItem = (GroupItem) mList.get(position);
+                    groupItem.mBinding = (ItemPreferences3Binding) holder.getBinding();
+                    groupItem.mBinding.tvTitle.setText(groupItem.mTitle);
+                    groupItem.mBinding.tvDesc.setText(groupItem.mDescription);
                     // The nested list uses the group's own item objects, so refreshes passed on by
                     // the group reach the rows shown here.
-                    Item3.mBinding.rvList.setLayoutManager(new LinearLayoutManager(PreferencesActivity.this));
-                    Item3.mBinding.rvList.setAdapter(new NestListAdapter(Item3.mList));
-                    DividerLine line = new DividerLine(1);
+                    groupItem.mBinding.rvList.setLayoutManager(new LinearLayoutManager(PreferencesActivity.this));
+                    groupItem.mBinding.rvList.setAdapter(new NestListAdapter(groupItem.mList));
+                    DividerLine line = new DividerLine(LinearLayoutManager.VERTICAL);
                     line.setSize(1);
                     // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
                     line.setColor(-1);
                     // A rebound row keeps the divider it got at its first bind.
-                    if (Item3.mBinding.rvList.getItemDecorationCount() == 0)
-                        Item3.mBinding.rvList.addItemDecoration(line);
-                    Item3.mBinding.rvList.setFocusableInTouchMode(false);
+                    if (groupItem.mBinding.rvList.getItemDecorationCount() == 0)
+                        groupItem.mBinding.rvList.addItemDecoration(line);
+                    groupItem.mBinding.rvList.setFocusableInTouchMode(false);
                     break;
                 case R.layout.item_preferences4:
                     ButtonItem buttonItem = (ButtonItem) mList.get(position);
@@ -1512,7 +1512,7 @@ public class PreferencesActivity extends MozaActivity {
                         compactStepperItem.mBinding.tvTitle.setText(compactStepperItem.mTitle);
                         compactStepperItem.mBinding.vValue.setOnClickListener(createStepperViewOnClickListenerImpl(compactStepperItem));
                         compactStepperItem.mUpdateAction.run();
-                        compactStepperItem.mBinding.getRoot().setOnClickListener(v -> createListItemViewOnClickListenerImpl(compactStepperItem));
+                        compactStepperItem.mBinding.getRoot().setOnClickListener(v -> showOptionPicker(compactStepperItem));
                         break;
                     default:
                         break;
