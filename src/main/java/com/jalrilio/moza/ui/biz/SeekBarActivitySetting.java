@@ -82,16 +82,16 @@ public class SeekBarActivitySetting extends BaseActivity.OnActivityCallbackListe
         /**
          * Notification that the progress level has changed.
          *
-         * @param category                  the request code of the changed setting
-         * @param progress1                 the progress of the changed setting
-         * @param progress1Value            the value of the changed setting
-         * @param progress1Description      the description of the changed setting
-         * @param progress1VideoTimeValue   the resulting video time
-         * @param progress1PhotoNumberValue the resulting photo number
+         * @param category          the request code of the changed setting
+         * @param progress          the progress of the changed setting
+         * @param value             the value of the changed setting
+         * @param description       the description of the changed setting
+         * @param videoTimeValue    the resulting video time
+         * @param photoNumberValue  the resulting photo number
          * **/
 
-        void onProgressChanged(int category, int progress1, int progress1Value, String progress1Description,
-                               int progress1VideoTimeValue, int progress1PhotoNumberValue);
+        void onProgressChanged(int category, int progress, int value, String description,
+                               int videoTimeValue, int photoNumberValue);
     }
 
 

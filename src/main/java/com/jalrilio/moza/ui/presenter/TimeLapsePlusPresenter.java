@@ -564,13 +564,13 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 				mSeekBarActivitySetting = new SeekBarActivitySetting(activity, false, false);
 
-				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, leftValueText, rightValueText) -> {
+				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, videoTime, photoNumber) -> {
 
 					switch (type) {
 
 						case 1:
 							((TimeLapsePlusParams_Mini) mParams).interval = (byte) value;
-							mView.setShutterInterval(text, leftValueText, rightValueText);
+							mView.setShutterInterval(text, videoTime, photoNumber);
 							break;
 
 						case 2:
@@ -580,12 +580,12 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 						case 3:
 							((TimeLapsePlusParams_Mini) mParams).fps = (byte) value;
-							mView.setFps(text, leftValueText, rightValueText);
+							mView.setFps(text, videoTime, photoNumber);
 							break;
 
 						case 4:
 							((TimeLapsePlusParams_Mini) mParams).duration = (short) value;
-							mView.setTotalTime(text, leftValueText, rightValueText);
+							mView.setTotalTime(text, videoTime, photoNumber);
 							mView.setTimeLapseViewTime((short) value);
 							break;
 
@@ -613,13 +613,13 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 				}
 
 				// 设置进度条变换监听器
-				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, leftValueText, rightValueText) -> {
+				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, videoTime, photoNumber) -> {
 
 					switch (type) {
 
 						case 1:
 							((TimeLapsePlusParams_Lite) mParams).t_interval_ms = (value) * 1000;
-							mView.setShutterInterval(text, leftValueText, rightValueText);
+							mView.setShutterInterval(text, videoTime, photoNumber);
 							break;
 
 						case 2:
@@ -629,7 +629,7 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 						case 4:
 							((TimeLapsePlusParams_Lite) mParams).t_total_ms = (value) * 1000;
-							mView.setTotalTime(text, leftValueText, rightValueText);
+							mView.setTotalTime(text, videoTime, photoNumber);
 							mView.setTimeLapseViewTime((short) value);
 							break;
 
