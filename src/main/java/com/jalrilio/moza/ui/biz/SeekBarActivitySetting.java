@@ -124,7 +124,7 @@ public class SeekBarActivitySetting extends BaseActivity.OnActivityCallbackListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            int progress = data.getIntExtra("com.jalrilio.moza.activity.SeekBarActivity.extra.PROGRESS", 0);
+            int progress = data.getIntExtra(SeekBarActivity.EXTRA_PROGRESS, 0);
             switch (requestCode) {
                 case REQUEST_CODE_SET_SHUTTER_INTERVAL:
                     setShutterIntervalProgress(progress);

@@ -568,22 +568,22 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 					switch (type) {
 
-						case 1:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_INTERVAL:
 							((TimeLapsePlusParams_Mini) mParams).interval = (byte) value;
 							mView.setShutterInterval(text, videoTime, photoNumber);
 							break;
 
-						case 2:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_CONTINUE:
 							((TimeLapsePlusParams_Mini) mParams).shutter = (byte) value;
 							mView.setShutterContinue(text);
 							break;
 
-						case 3:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_FPS:
 							((TimeLapsePlusParams_Mini) mParams).fps = (byte) value;
 							mView.setFps(text, videoTime, photoNumber);
 							break;
 
-						case 4:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_TOTAL_TIME:
 							((TimeLapsePlusParams_Mini) mParams).duration = (short) value;
 							mView.setTotalTime(text, videoTime, photoNumber);
 							mView.setTimeLapseViewTime((short) value);
@@ -617,17 +617,17 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 					switch (type) {
 
-						case 1:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_INTERVAL:
 							((TimeLapsePlusParams_Lite) mParams).t_interval_ms = (value) * 1000;
 							mView.setShutterInterval(text, videoTime, photoNumber);
 							break;
 
-						case 2:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_CONTINUE:
 							((TimeLapsePlusParams_Lite) mParams).t_shutter_ms = (value) * 1000;
 							mView.setShutterContinue(text);
 							break;
 
-						case 4:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_TOTAL_TIME:
 							((TimeLapsePlusParams_Lite) mParams).t_total_ms = (value) * 1000;
 							mView.setTotalTime(text, videoTime, photoNumber);
 							mView.setTimeLapseViewTime((short) value);
