@@ -46,7 +46,7 @@ public class Database {
 
     public Apk queryApkByVersionCode(int versionCode) {
         // unique() yields null for no match and throws if several rows share this version code.
-        Apk apk = (Apk) mDaoSession.queryBuilder(Apk.class)
+        Apk apk = mDaoSession.queryBuilder(Apk.class)
                 .where(ApkDao.Properties.VersionCode.eq(versionCode))
                 .unique();
         // A stored row that fails isValid is treated the same as no row.

@@ -20,13 +20,13 @@ class NewTimeLapsePlusActivity : BaseActivity(){
             override fun getItem(position: Int): Fragment {
                 return when(position){
                     0 ->{
-                        pathFragment as PathFragment
+                        pathFragment
                     }
                     1 ->{
-                        settingFragment as SettingFragment
+                        settingFragment
                     }
                     else ->{
-                        pathFragment as PathFragment
+                        pathFragment
                     }
                 }
             }

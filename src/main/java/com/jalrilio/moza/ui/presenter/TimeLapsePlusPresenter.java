@@ -71,8 +71,7 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 			@Override
 			public void onTimeLapsePlus_readPathPoint(short[] angle) {
 
-				boolean b = addPathPoint(angle, 0);
-				if (b) {
+				if (addPathPoint(angle, 0)) {
 					mView.addPathPoint((short) (angle[1] / 100), (short) (angle[2] / 100));
 				}
 
@@ -356,16 +355,12 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 			case MINI:
 
 				// 返回默认参数
-				Object params_Mini = new TimeLapsePlusParams_Mini((short) 30
+				return new TimeLapsePlusParams_Mini((short) 30
 						, (byte) 2, (byte) 1, (byte) 15, new ArrayList<>(), false, false);
-
-				return params_Mini;
 
 			case LITE:
 
-				Object params_Lite = new TimeLapsePlusParams_Lite(1000, 2000, 30 * 1000, new ArrayList<>(), (byte) 0);
-
-				return params_Lite;
+				return new TimeLapsePlusParams_Lite(1000, 2000, 30 * 1000, new ArrayList<>(), (byte) 0);
 		}
 
 		return null;
