@@ -11,13 +11,13 @@ public class MyFileProvider extends FileProvider {
     /**
      * Used as the provider authority, so it must match the authority declared for this provider.
      */
-    public static final String PATH = MyFileProvider.class.getCanonicalName();
+    public static final String AUTHORITY = MyFileProvider.class.getCanonicalName();
 
     public static Uri getUriFromFile(Context context, File file) {
         // From N on, file URIs shared with other apps throw FileUriExposedException, so a content
         // URI is returned there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return MyFileProvider.getUriForFile(context, PATH, file);
+            return MyFileProvider.getUriForFile(context, AUTHORITY, file);
         } else {
             return Uri.fromFile(file);
         }

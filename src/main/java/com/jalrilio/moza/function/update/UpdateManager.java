@@ -38,7 +38,7 @@ public abstract class UpdateManager {
                     result.setResult(true);
                 }
             };
-            PgyUpdateManager.register(mActivity, MyFileProvider.PATH, listener);
+            PgyUpdateManager.register(mActivity, MyFileProvider.AUTHORITY, listener);
             // Waits until the Pgyer callback has delivered a result
             return result.getResult();
         }

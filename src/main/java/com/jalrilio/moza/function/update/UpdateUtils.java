@@ -42,7 +42,7 @@ public class UpdateUtils {
             };
             // The context must be an Activity. Any other Context fails this cast with
             // ClassCastException.
-            PgyUpdateManager.register((Activity)context, MyFileProvider.PATH, listener);
+            PgyUpdateManager.register((Activity)context, MyFileProvider.AUTHORITY, listener);
             // Blocks until one of the callbacks above sets the result.
             return result.getResult();
         }

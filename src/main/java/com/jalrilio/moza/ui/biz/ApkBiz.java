@@ -31,7 +31,7 @@ public class ApkBiz implements IApkBiz {
 
     @Override
     public void checkAppVersion(final Activity activity, final OnCheckApkVersionListener listener) {
-        PgyUpdateManager.register(activity, MyFileProvider.PATH, new UpdateManagerListener() {
+        PgyUpdateManager.register(activity, MyFileProvider.AUTHORITY, new UpdateManagerListener() {
             @Override
             public void onUpdateAvailable(String result) {
                 AppBean appBean = getAppBeanFromString(result);
