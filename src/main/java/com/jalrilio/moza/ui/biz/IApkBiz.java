@@ -19,11 +19,11 @@ public interface IApkBiz {
     /**
      * download
      *
-     * @param urlString url of apk
-     * @param fileName  apk file name
+     * @param url      url of apk
+     * @param savePath path of the apk file
      * @return false when the download or the write failed
      */
-    boolean downloadApk(String urlString, String fileName);
+    boolean downloadApk(String url, String savePath);
 
     void installApk(Context context, String apkPath);
 

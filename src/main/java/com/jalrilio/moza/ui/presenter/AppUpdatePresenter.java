@@ -54,9 +54,9 @@ public class AppUpdatePresenter {
 
 	public void checkAppUpdate(BaseActivity activity) {
 
-		Boolean b = (Boolean) MainApplication.getInstance().getTag(KEY_FLAG_UPDATE, false);
+		Boolean updateChecked = (Boolean) MainApplication.getInstance().getTag(KEY_FLAG_UPDATE, false);
 
-		if (!b) {
+		if (!updateChecked) {
 
 			MainApplication.getInstance().putTag(KEY_FLAG_UPDATE, true);
 
