@@ -46,13 +46,13 @@ class SettingFragment : BaseFragment(){
             // There are seven rows in display order. The first four show a right arrow, the fifth
             // is the switch row, and the last two have no arrow.
             data.addAll(arrayOf(
-                Item1(true,R.mipmap.timelaspepp_icon_shutterinterval_normal, R.string.SHUTTER_INTERVAL),
-                Item1(true,R.mipmap.timelaspepp_icon_shutterduration_normal, R.string.SHUTTER_DURATION),
-                Item1(true,R.mipmap.timelaspepp_icon_totalshootingtime_normal, R.string.TARGET_CLIP_LENGTH),
-                Item1(true,R.mipmap.timelaspepp_icon_fps_normal,R.string.TARGET_CLIP_FPS),
-                Item2(R.mipmap.timelaspepp_icon_smoothtrajectory_normal,R.string.TrackSmooth,false),
-                Item1(false,R.mipmap.timelaspepp_icon_totalphotooutput_normal, R.string.TOTAL_PHOTOS),
-                Item1(false,R.mipmap.timelaspepp_icon_videototallength_normal, R.string.TIMELAPSE_DURATION)
+                ContentItem(true,R.mipmap.timelaspepp_icon_shutterinterval_normal, R.string.SHUTTER_INTERVAL),
+                ContentItem(true,R.mipmap.timelaspepp_icon_shutterduration_normal, R.string.SHUTTER_DURATION),
+                ContentItem(true,R.mipmap.timelaspepp_icon_totalshootingtime_normal, R.string.TARGET_CLIP_LENGTH),
+                ContentItem(true,R.mipmap.timelaspepp_icon_fps_normal,R.string.TARGET_CLIP_FPS),
+                SwitchItem(R.mipmap.timelaspepp_icon_smoothtrajectory_normal,R.string.TrackSmooth,false),
+                ContentItem(false,R.mipmap.timelaspepp_icon_totalphotooutput_normal, R.string.TOTAL_PHOTOS),
+                ContentItem(false,R.mipmap.timelaspepp_icon_videototallength_normal, R.string.TIMELAPSE_DURATION)
             ))
             // Each view type is registered as its own layout id, so convert switches on layout
             // ids.
@@ -65,8 +65,8 @@ class SettingFragment : BaseFragment(){
                     when(helper.itemViewType){
                         R.layout.layout_newtimelapseplus_setting_item ->{
                             // This cast holds only because every item reporting this layout as its
-                            // type is an Item1. A mismatch throws ClassCastException.
-                            item as Item1
+                            // type is a ContentItem. A mismatch throws ClassCastException.
+                            item as ContentItem
                             findViewById<ImageView>(R.id.iv_icon).apply { this@SettingFragment.run { this@apply.src(item.iconId) } }
                             findViewById<TextView>(R.id.tv_title).setText(item.titleId)
                             findViewById<TextView>(R.id.tv_content).apply {
@@ -79,7 +79,7 @@ class SettingFragment : BaseFragment(){
                             }
                         }
                         R.layout.layout_newtimelapseplus_setting_item3 ->{
-                            item as Item2
+                            item as SwitchItem
                             findViewById<ImageView>(R.id.iv_icon).apply { this@SettingFragment.run { this@apply.src(item.iconId) } }
                             findViewById<TextView>(R.id.tv_title).setText(item.titleId)
                             findViewById<Switch>(R.id.s_enable).apply {
@@ -94,7 +94,7 @@ class SettingFragment : BaseFragment(){
         /**
          * The layout id passed to ListItem is the item type that selects the branch in convert.
          */
-        inner class Item1(val hasRight:Boolean=false,val iconId:Int,val titleId:Int,var content:String="") : ListItem(R.layout.layout_newtimelapseplus_setting_item)
-        inner class Item2(val iconId: Int, val titleId: Int,var enable:Boolean=false) : ListItem(R.layout.layout_newtimelapseplus_setting_item3)
+        inner class ContentItem(val hasRight:Boolean=false,val iconId:Int,val titleId:Int,var content:String="") : ListItem(R.layout.layout_newtimelapseplus_setting_item)
+        inner class SwitchItem(val iconId: Int, val titleId: Int,var enable:Boolean=false) : ListItem(R.layout.layout_newtimelapseplus_setting_item3)
     }
 }
