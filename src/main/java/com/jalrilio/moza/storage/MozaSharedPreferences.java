@@ -61,8 +61,8 @@ public class MozaSharedPreferences {
         return mSharedPreferences.getString(KEY_RECENT_CONNECTED_DEVICE, null);
     }
 
-    public void setRecentConnectedDevice(String device) {
-        mSharedPreferences.edit().putString(KEY_RECENT_CONNECTED_DEVICE, device).apply();
+    public void setRecentConnectedDevice(String address) {
+        mSharedPreferences.edit().putString(KEY_RECENT_CONNECTED_DEVICE, address).apply();
     }
 
     public void timeLapse_setTotalTime(BluetoothDevice device, int totalTime) {
