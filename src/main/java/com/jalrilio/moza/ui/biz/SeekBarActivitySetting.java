@@ -82,16 +82,16 @@ public class SeekBarActivitySetting extends BaseActivity.OnActivityCallbackListe
         /**
          * Notification that the progress level has changed.
          *
-         * @param category                  the request code of the changed setting
-         * @param progress1                 the progress of the changed setting
-         * @param progress1Value            the value of the changed setting
-         * @param progress1Description      the description of the changed setting
-         * @param progress1VideoTimeValue   the resulting video time
-         * @param progress1PhotoNumberValue the resulting photo number
+         * @param category          the request code of the changed setting
+         * @param progress          the progress of the changed setting
+         * @param value             the value of the changed setting
+         * @param description       the description of the changed setting
+         * @param videoTimeValue    the resulting video time
+         * @param photoNumberValue  the resulting photo number
          * **/
 
-        void onProgressChanged(int category, int progress1, int progress1Value, String progress1Description,
-                               int progress1VideoTimeValue, int progress1PhotoNumberValue);
+        void onProgressChanged(int category, int progress, int value, String description,
+                               int videoTimeValue, int photoNumberValue);
     }
 
 
@@ -124,7 +124,7 @@ public class SeekBarActivitySetting extends BaseActivity.OnActivityCallbackListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            int progress = data.getIntExtra("com.jalrilio.moza.activity.SeekBarActivity.extra.PROGRESS", 0);
+            int progress = data.getIntExtra(SeekBarActivity.EXTRA_PROGRESS, 0);
             switch (requestCode) {
                 case REQUEST_CODE_SET_SHUTTER_INTERVAL:
                     setShutterIntervalProgress(progress);

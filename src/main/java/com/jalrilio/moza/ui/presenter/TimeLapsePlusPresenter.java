@@ -71,8 +71,7 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 			@Override
 			public void onTimeLapsePlus_readPathPoint(short[] angle) {
 
-				boolean b = addPathPoint(angle, 0);
-				if (b) {
+				if (addPathPoint(angle, 0)) {
 					mView.addPathPoint((short) (angle[1] / 100), (short) (angle[2] / 100));
 				}
 
@@ -356,16 +355,12 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 			case MINI:
 
 				// 返回默认参数
-				Object params_Mini = new TimeLapsePlusParams_Mini((short) 30
+				return new TimeLapsePlusParams_Mini((short) 30
 						, (byte) 2, (byte) 1, (byte) 15, new ArrayList<>(), false, false);
-
-				return params_Mini;
 
 			case LITE:
 
-				Object params_Lite = new TimeLapsePlusParams_Lite(1000, 2000, 30 * 1000, new ArrayList<>(), (byte) 0);
-
-				return params_Lite;
+				return new TimeLapsePlusParams_Lite(1000, 2000, 30 * 1000, new ArrayList<>(), (byte) 0);
 		}
 
 		return null;
@@ -564,28 +559,28 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 
 				mSeekBarActivitySetting = new SeekBarActivitySetting(activity, false, false);
 
-				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, leftValueText, rightValueText) -> {
+				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, videoTime, photoNumber) -> {
 
 					switch (type) {
 
-						case 1:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_INTERVAL:
 							((TimeLapsePlusParams_Mini) mParams).interval = (byte) value;
-							mView.setShutterInterval(text, leftValueText, rightValueText);
+							mView.setShutterInterval(text, videoTime, photoNumber);
 							break;
 
-						case 2:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_CONTINUE:
 							((TimeLapsePlusParams_Mini) mParams).shutter = (byte) value;
 							mView.setShutterContinue(text);
 							break;
 
-						case 3:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_FPS:
 							((TimeLapsePlusParams_Mini) mParams).fps = (byte) value;
-							mView.setFps(text, leftValueText, rightValueText);
+							mView.setFps(text, videoTime, photoNumber);
 							break;
 
-						case 4:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_TOTAL_TIME:
 							((TimeLapsePlusParams_Mini) mParams).duration = (short) value;
-							mView.setTotalTime(text, leftValueText, rightValueText);
+							mView.setTotalTime(text, videoTime, photoNumber);
 							mView.setTimeLapseViewTime((short) value);
 							break;
 
@@ -613,23 +608,23 @@ public class TimeLapsePlusPresenter extends BasePresenter {
 				}
 
 				// 设置进度条变换监听器
-				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, leftValueText, rightValueText) -> {
+				mSeekBarActivitySetting.mOnProgressChangedListener = (type, progress, value, text, videoTime, photoNumber) -> {
 
 					switch (type) {
 
-						case 1:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_INTERVAL:
 							((TimeLapsePlusParams_Lite) mParams).t_interval_ms = (value) * 1000;
-							mView.setShutterInterval(text, leftValueText, rightValueText);
+							mView.setShutterInterval(text, videoTime, photoNumber);
 							break;
 
-						case 2:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_SHUTTER_CONTINUE:
 							((TimeLapsePlusParams_Lite) mParams).t_shutter_ms = (value) * 1000;
 							mView.setShutterContinue(text);
 							break;
 
-						case 4:
+						case SeekBarActivitySetting.REQUEST_CODE_SET_TOTAL_TIME:
 							((TimeLapsePlusParams_Lite) mParams).t_total_ms = (value) * 1000;
-							mView.setTotalTime(text, leftValueText, rightValueText);
+							mView.setTotalTime(text, videoTime, photoNumber);
 							mView.setTimeLapseViewTime((short) value);
 							break;
 
