@@ -70,8 +70,8 @@ public class CircleControlView extends FrameLayout{
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldh, int oldw) {
-        super.onSizeChanged(w, h, oldh, oldw);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         initController();
 
     }
@@ -107,14 +107,14 @@ public class CircleControlView extends FrameLayout{
 
                         // Raw screen coordinates are mapped into this view so they can be compared
                         // with mControllerRect.
-                        PointF centerPoint = ViewUtils.screenPointToViewPoint(this, new PointF(event.getRawX(), event.getRawY()));
+                        PointF touchPoint = ViewUtils.screenPointToViewPoint(this, new PointF(event.getRawX(), event.getRawY()));
 
                         // A null angle skips the move, but the event is still added to the
                         // velocity tracker.
-                        final Double angle = CoordinateSystem.ofAngle(centerPoint(), centerPoint);
+                        final Double angle = CoordinateSystem.ofAngle(centerPoint(), touchPoint);
                         if (angle != null) {
-                            double distance = Math.hypot(Math.abs(mControllerRect.centerX() - centerPoint.x)
-                                    , Math.abs(mControllerRect.centerY() - centerPoint.y));
+                            double distance = Math.hypot(Math.abs(mControllerRect.centerX() - touchPoint.x)
+                                    , Math.abs(mControllerRect.centerY() - touchPoint.y));
                             // Caps the distance at the radius, so the ball stays on the rim while
                             // the finger is outside it.
                             distance = Double.compare(distance, mControllerRectRadius) > 0 ? mControllerRectRadius : distance;

@@ -107,9 +107,9 @@ public class HorizontalControlView extends FrameLayout {
                     case MotionEvent.ACTION_MOVE:
                         // Once dragging starts, ancestors may no longer steal the gesture.
                         getParent().requestDisallowInterceptTouchEvent(true);
-                        PointF centerPoint = ViewUtils.screenPointToViewPoint(this, new PointF(event.getRawX(), event.getRawY()));
+                        PointF touchPoint = ViewUtils.screenPointToViewPoint(this, new PointF(event.getRawX(), event.getRawY()));
                         //获得ball此时X坐标
-                        float x = centerPoint.x;
+                        float x = touchPoint.x;
 
                         // Keeps the ball's centre within the allowed horizontal range; the
                         // vertical position is left alone.
