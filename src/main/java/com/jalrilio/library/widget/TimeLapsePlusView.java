@@ -115,17 +115,17 @@ public class TimeLapsePlusView extends BaseView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         mCanvas = canvas;
-        drawBorder2();  //中线
+        drawMiddleLine();  //中线
         drawPoints();   //路径点
         drawPathPointsLine(mPitSmooth, mYawSmooth); //曲线
         drawSelectCursor(mSelectCursorCenterX); //选择游标
         drawText1();    //文本
         drawProgressCursor(mProgress * getWidth()); //播放进度游标
         drawText2();    //文本
-        drawBorder1();  //边界
+        drawBorder();  //边界
     }
 
-    private void drawBorder1() {
+    private void drawBorder() {
         Paint paint = new Paint(mPaint);
         paint.setColor(0xFF0EDFBA);
         paint.setStyle(Paint.Style.STROKE);
@@ -134,7 +134,7 @@ public class TimeLapsePlusView extends BaseView {
         mCanvas.drawRect(rect, paint);
     }
 
-    private void drawBorder2() {
+    private void drawMiddleLine() {
         Paint paint = new Paint(mPaint);
         paint.setColor(0xFF0EDFBA);
         mCanvas.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2, paint);
@@ -206,7 +206,7 @@ public class TimeLapsePlusView extends BaseView {
         }
     }
 
-    private void drawPathPointsLine(boolean pfSmooth, boolean tlSmooth) {
+    private void drawPathPointsLine(boolean pitchSmooth, boolean yawSmooth) {
         Paint paint = new Paint(mPaint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(MobileUtils.dpToPx(getContext(), 3));
@@ -223,7 +223,7 @@ public class TimeLapsePlusView extends BaseView {
                     PathPoint lastPathPoint = mPathPoints.get(i - 1);
                     // Smooth mode joins consecutive points with the points from curvePath. moveTo
                     // at index 0 gives the path its starting point.
-                    if (pfSmooth) {
+                    if (pitchSmooth) {
                         curveTo(pitchPath, lastPathPoint.getPoint(1), nowPos);
                     } else {
                         pitchPath.lineTo(nowPos.x, nowPos.y);
@@ -243,7 +243,7 @@ public class TimeLapsePlusView extends BaseView {
                     yawPath.moveTo(nowPos.x, nowPos.y);
                 } else {
                     PathPoint lastPathPoint = mPathPoints.get(i - 1);
-                    if (tlSmooth) {
+                    if (yawSmooth) {
                         curveTo(yawPath, lastPathPoint.getPoint(2), nowPos);
                     } else {
                         yawPath.lineTo(nowPos.x, nowPos.y);
@@ -369,11 +369,11 @@ public class TimeLapsePlusView extends BaseView {
         // Spaces all points evenly over the width and reports each new time. Example: width 1000
         // and 5 points gives x = 0, 250, 500, 750, 1000. A single point keeps x = 0.
         if (mPathPoints.size() >= 2) {
-            float delta = getWidth();
-            int size = mPathPoints.size() - 1;
-            float newWidth = delta / size;
+            float width = getWidth();
+            int gaps = mPathPoints.size() - 1;
+            float spacing = width / gaps;
             for (int i = 0; i < mPathPoints.size(); i++) {
-                mPathPoints.get(i).x = newWidth * i;
+                mPathPoints.get(i).x = spacing * i;
                 if (mOnPathPointStateChangedListener != null) {
                     mOnPathPointStateChangedListener.onPathPointTimeChanged(i, mPathPoints.get(i).xToTime());
                 }
@@ -391,9 +391,6 @@ public class TimeLapsePlusView extends BaseView {
         // is still reported.
         mPathPoints.add(new PathPoint(pitchAngle, yawAngle, time));
         if (mPathPoints.size() >= 2) {
-            float delta = getWidth();
-            int size = mPathPoints.size() - 1;
-            float newWidth = delta / size;
             for (int i = 0; i < mPathPoints.size(); i++) {
                 if (mOnPathPointStateChangedListener != null) {
                     mOnPathPointStateChangedListener.onPathPointTimeChanged(i, mPathPoints.get(i).xToTime());
@@ -413,9 +410,9 @@ public class TimeLapsePlusView extends BaseView {
         postInvalidate();
     }
 
-    public void setPathMode(boolean pfSmooth, boolean tlSmooth) {
-        mPitSmooth = pfSmooth;
-        mYawSmooth = tlSmooth;
+    public void setPathMode(boolean pitchSmooth, boolean yawSmooth) {
+        mPitSmooth = pitchSmooth;
+        mYawSmooth = yawSmooth;
         postInvalidate();
     }
 
@@ -550,10 +547,10 @@ public class TimeLapsePlusView extends BaseView {
         }
     }
 
-    private static void curveTo(Path path, PointF p, PointF l) {
+    private static void curveTo(Path path, PointF from, PointF to) {
         // Appends line segments from the path's current point through each point curvePath
         // returns.
-        for (PointF pointF : MathUtils.curvePath(p, l)) {
+        for (PointF pointF : MathUtils.curvePath(from, to)) {
             path.lineTo(pointF.x, pointF.y);
         }
     }
