@@ -78,7 +78,7 @@ class Circle3DLayoutChanger : LayoutChangerImpl() {
             // 控件中心点在 RecyclerView 显示范围中的位置
             val loc = calcChildViewCenterLocation(childAt)
             // 中点位置到控件中心点位置的距离
-            val locOffset1 = Math.abs(loc - getCenterLocation())
+            val locOffset = Math.abs(loc - getCenterLocation())
             // 中心点偏移弧度
             val angleRadians = MathUtils.calc_angleRadians_byArcAndRadius(Math.abs(loc - getCenterLocation()).toDouble(), getRadius())
             // 中心点偏移角度
@@ -92,11 +92,11 @@ class Circle3DLayoutChanger : LayoutChangerImpl() {
             changeRotation(childAt, (sign * degrees).toFloat())
 
             // 位移属性, 中点距离减去该弧度在圆上对应的对边长, 再通过 sign 来确定方向(即正负)
-            val alj = MathUtils.calc_oppositeSide_byOppositeAngleRadianAndHypotenuse(
+            val oppositeSide = MathUtils.calc_oppositeSide_byOppositeAngleRadianAndHypotenuse(
                     angleRadians, getRadius())
             // sign is 0 for a child centred exactly on the middle, so that child gets no rotation
             // and no translation.
-            val translation = sign * (locOffset1 - alj)
+            val translation = sign * (locOffset - oppositeSide)
             // 改变子控件的位移属性
             changeTranslation(childAt, translation.toFloat())
             // 如果中心点偏移角度已经过了 360 度, 那么就不移动位置了
