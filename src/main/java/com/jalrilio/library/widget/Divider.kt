@@ -26,12 +26,12 @@ class Divider : View {
      */
     private fun init(attrs: AttributeSet?) {
         if (attrs != null) {
-            val mAttrs = context.obtainStyledAttributes(attrs, R.styleable.Divider, 0, 0)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.Divider, 0, 0)
 
             // The line thickness defaults to 1 dp.
-            val lineWidth = mAttrs.getDimension(R.styleable.Divider_width, MobileUtils.dpToPx(context, 1.0f).toFloat())
+            val lineWidth = typedArray.getDimension(R.styleable.Divider_width, MobileUtils.dpToPx(context, 1.0f).toFloat())
 
-            val orientation = mAttrs.getInteger(R.styleable.Divider_orientation, 0)
+            val orientation = typedArray.getInteger(R.styleable.Divider_orientation, 0)
             // 0 gives a horizontal line and 1 a vertical one. Other values leave the size
             // untouched. Posted: layout params exist only once the parent has added the view.
             post {
@@ -49,10 +49,10 @@ class Divider : View {
             }
 
             // The default -1 is opaque white as an ARGB int.
-            val color = mAttrs.getColor(R.styleable.Divider_color, -1)
+            val color = typedArray.getColor(R.styleable.Divider_color, -1)
             setBackgroundColor(color)
 
-            mAttrs.recycle()
+            typedArray.recycle()
         }
     }
 }
