@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalrilio.library.BR;
 import com.jalrilio.library.widget.LevelView;
 import com.jalrilio.moza.R;
 
@@ -72,7 +73,7 @@ public class ViewLevelBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.view == variableId) {
             this.setView((LevelView) variable);
         } else {
             variableSet = false;
@@ -88,7 +89,7 @@ public class ViewLevelBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.view);
         super.requestRebind();
     }
 
@@ -139,7 +140,7 @@ public class ViewLevelBinding extends ViewDataBinding {
 
     @NonNull
     public static ViewLevelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ViewLevelBinding) DataBindingUtil.<ViewLevelBinding>inflate(inflater, R.layout.view_level, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewLevelBinding>inflate(inflater, R.layout.view_level, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.jalrilio.library.BR;
 import com.jalrilio.library.widget.StepperView;
 
 /**
@@ -76,7 +77,7 @@ public class ViewStepperBinding extends android.databinding.ViewDataBinding {
         boolean variableSet = true;
         // 1 is the binding variable id for "view" (BR.view); any other id is rejected and false is
         // returned.
-        if (1 == variableId) {
+        if (BR.view == variableId) {
             setView((StepperView) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ViewStepperBinding extends android.databinding.ViewDataBinding {
             // text.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.view);
         super.requestRebind();
     }
     @Nullable
