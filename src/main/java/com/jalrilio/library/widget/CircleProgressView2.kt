@@ -85,13 +85,13 @@ class CircleProgressView2 : View {
         paint.strokeWidth = mProgressStroke.toFloat()
 
         //进度条背景圆
-        canvas.drawCircle(mLength.div(2).toFloat(), mLength.div(2).toFloat(), mLength.div(2).minus(mProgressStroke.div(2)).toFloat(), paint)
+        canvas.drawCircle((mLength / 2).toFloat(), (mLength / 2).toFloat(), (mLength / 2 - mProgressStroke / 2).toFloat(), paint)
     }
 
     private fun drawCircleProgress(canvas: Canvas) {
         // Integer math: 50 of 100 gives 180°. Progress is not clamped, and a progressMax of 0
         // throws ArithmeticException.
-        val sweep = (progress.times(360)).div(progressMax)
+        val sweep = progress * 360 / progressMax
 
         val paint = Paint(mPaint)
         paint.style = Paint.Style.STROKE
@@ -99,7 +99,7 @@ class CircleProgressView2 : View {
         paint.strokeWidth = mProgressStroke.toFloat()
 
         // The start angle of 270° is the top, and the sweep runs clockwise.
-        canvas.drawArc(RectF(mProgressStroke.div(2).toFloat(), mProgressStroke.div(2).toFloat(), mLength.minus(mProgressStroke.div(2)).toFloat(), mLength.minus(mProgressStroke.div(2)).toFloat()), 270f, sweep.toFloat(), false, paint)
+        canvas.drawArc(RectF((mProgressStroke / 2).toFloat(), (mProgressStroke / 2).toFloat(), (mLength - mProgressStroke / 2).toFloat(), (mLength - mProgressStroke / 2).toFloat()), 270f, sweep.toFloat(), false, paint)
     }
 
     private fun drawProgressText(canvas: Canvas) {
@@ -109,7 +109,7 @@ class CircleProgressView2 : View {
         paint.typeface = Typeface.defaultFromStyle(Typeface.ITALIC)
 
         // The share of progressMax, as the arc shows it: 100 of 200 gives 50%.
-        val text = (progress.times(100)).div(progressMax).toString() + "%"
+        val text = (progress * 100 / progressMax).toString() + "%"
 
         val rect = Rect()
         paint.getTextBounds(text, 0, text.length, rect)
@@ -119,7 +119,7 @@ class CircleProgressView2 : View {
 
         // The text is centered by its bounds, with the baseline half the text height below the
         // center.
-        canvas.drawText(text, mLength.div(2).minus(w.div(2)).toFloat(), mLength.div(2).plus(h.div(2)).toFloat(), paint)
+        canvas.drawText(text, (mLength / 2 - w / 2).toFloat(), (mLength / 2 + h / 2).toFloat(), paint)
     }
 
 }
