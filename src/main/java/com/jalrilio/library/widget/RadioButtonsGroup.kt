@@ -43,7 +43,7 @@ class RadioButtonsGroup : LinearLayout{
     public fun setupWithViewPager(v:BaseViewPager) {
     }
 
-    val ViewPagerListener = object :ViewPager.OnPageChangeListener {
+    val viewPagerListener = object :ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
             TODO("not implemented")
         }
