@@ -29,10 +29,10 @@ public abstract class BaseApplication extends Application {
     }
     
     /**
-     * DEFAULT_VALUE is returned when the key is missing and also when it maps to null.
+     * defaultValue is returned when the key is missing and also when it maps to null.
      */
-    public Object getTag(Object key, Object DEFAULT_VALUE) {
-        return getTag(key) != null ? getTag(key) : DEFAULT_VALUE;
+    public Object getTag(Object key, Object defaultValue) {
+        return getTag(key) != null ? getTag(key) : defaultValue;
     }
     
     public Object putTag(Object key, Object value) {

@@ -59,8 +59,8 @@ public class BluetoothAdapterStateReceiver extends BroadcastReceiver {
         }
     }
 
-    public void setBluetoothAdapterStateChangedListener(BluetoothAdapterStateChangedListener mBluetoothAdapterStateChangedListener) {
-        this.mBluetoothAdapterStateChangedListener = mBluetoothAdapterStateChangedListener;
+    public void setBluetoothAdapterStateChangedListener(BluetoothAdapterStateChangedListener listener) {
+        this.mBluetoothAdapterStateChangedListener = listener;
     }
 
     public static BluetoothAdapterStateReceiver registerReceiver(Context context, BluetoothAdapterStateChangedListener bluetoothAdapterStateChangedListener) {
