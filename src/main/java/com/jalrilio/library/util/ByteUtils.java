@@ -33,14 +33,7 @@ public class ByteUtils {
     }
 
     public static float bytesToFloat(byte[] bytes) {
-
-        float result = 0;
-
-        int tmp = 0;
-        tmp = bytesToInt(bytes);
-        result = Float.intBitsToFloat(tmp);
-
-        return result;
+        return Float.intBitsToFloat(bytesToInt(bytes));
     }
 
     public static long bytesToLong(byte[] bytes) {
@@ -60,8 +53,7 @@ public class ByteUtils {
     }
 
     public static double bytesToDouble(byte[] bytes) {
-        long tmp = bytesToLong(bytes);
-        return Double.longBitsToDouble(tmp);
+        return Double.longBitsToDouble(bytesToLong(bytes));
     }
 
     public static byte[] shortToBytes(short value) {
@@ -151,32 +143,32 @@ public class ByteUtils {
      *  byte[] b = {1, 2, 3, 4, 5};
      *  将得到 {5, 4, 3, 2, 1}
      */
-    public static byte[] byteOrderTransformation(byte[] byteArrays) {
+    public static byte[] byteOrderTransformation(byte[] source) {
         // Writes into a new array, so the input is left unchanged.
-        byte[] bytes = new byte[byteArrays.length];
-        for (int index = 0; index < byteArrays.length; index ++) {
-            bytes[(bytes.length - 1) - index] = byteArrays[index];
+        byte[] bytes = new byte[source.length];
+        for (int index = 0; index < source.length; index ++) {
+            bytes[(bytes.length - 1) - index] = source[index];
         }
         return bytes;
     }
 
-    public static byte[] newByteArray(byte... byteArrays) {
+    public static byte[] newByteArray(byte... bytes) {
         // Passing an existing array returns that same instance, not a copy.
-        return byteArrays;
+        return bytes;
     }
 
-    public static int signedToUnsigned(short bytes) {
+    public static int signedToUnsigned(short value) {
         // Example: (short) -1 gives 65535.
-        return bytes & 0x0000FFFF;
+        return value & 0x0000FFFF;
     }
 
-    public static long signedToUnsigned(int bytes) {
-        return bytes & 0x00000000FFFFFFFFL;
+    public static long signedToUnsigned(int value) {
+        return value & 0x00000000FFFFFFFFL;
     }
 
-    public static short signedToUnsigned(byte bytes) {
+    public static short signedToUnsigned(byte value) {
         // Example: (byte) 0x80 gives 128. A short is wide enough for 0..255.
-        return (short) (bytes & 0x000000FF);
+        return (short) (value & 0x000000FF);
     }
 
 }
