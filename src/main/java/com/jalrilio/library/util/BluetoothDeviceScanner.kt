@@ -9,7 +9,7 @@ import android.content.IntentFilter
 
 /**
  * Runs discovery in repeated rounds until stopped and reports the differences between rounds.
- * thisList holds the devices seen in the current round, and lastList holds the devices known after
+ * thisRound holds the devices seen in the current round, and lastRound holds the devices known after
  * the previous round.
  */
 class BluetoothDeviceScanner(val context: Context) : Observable<BluetoothDeviceScanner.Callback>() {
@@ -25,35 +25,35 @@ class BluetoothDeviceScanner(val context: Context) : Observable<BluetoothDeviceS
     /**
      * A copy of the current round only, which is emptied at the end of each round.
      */
-    val discoveredDevices: List<BluetoothDevice> get() = thisList.toList()
+    val discoveredDevices: List<BluetoothDevice> get() = thisRound.toList()
 
-    private val thisList: HashSet<BluetoothDevice> = HashSet()
-    private val lastList: HashSet<BluetoothDevice> = HashSet()
+    private val thisRound: HashSet<BluetoothDevice> = HashSet()
+    private val lastRound: HashSet<BluetoothDevice> = HashSet()
 
     private val bluetoothBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                "android.bluetooth.adapter.action.DISCOVERY_STARTED" -> {
+                BluetoothAdapter.ACTION_DISCOVERY_STARTED -> {
                 }
-                "android.bluetooth.device.action.FOUND" -> {
+                BluetoothDevice.ACTION_FOUND -> {
                     val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                     L.i("FOUND:" + device.name + " " + device.address)
                     // HashSet.add returns false for a device already seen this round, so each
                     // device is reported once per round.
-                    if (thisList.add(device)) {
+                    if (thisRound.add(device)) {
                         mObservers.forEach { it.onDeviceDiscovered(device) }
                     }
                 }
-                "android.bluetooth.adapter.action.DISCOVERY_FINISHED" -> {
+                BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
                     // Example: last {A,B} and this {B,C} give missed {A} and discovered {C}, and
-                    // lastList becomes {B,C}.
-                    val missed = lastList.subtract(thisList)
-                    val discovered = thisList.minus(lastList)
-                    lastList.addAll(discovered)
-                    lastList.removeAll(missed)
+                    // lastRound becomes {B,C}.
+                    val missed = lastRound.subtract(thisRound)
+                    val discovered = thisRound.minus(lastRound)
+                    lastRound.addAll(discovered)
+                    lastRound.removeAll(missed)
                     mObservers.forEach { it.onDevicesDiscovered(discovered.toList()) }
                     mObservers.forEach { it.onDevicesMissed(missed.toList()) }
-                    thisList.clear()
+                    thisRound.clear()
                     // Restarts discovery immediately, so rounds continue until stopScan.
                     BluetoothAdapter.getDefaultAdapter().startDiscovery()
                 }
@@ -85,8 +85,8 @@ class BluetoothDeviceScanner(val context: Context) : Observable<BluetoothDeviceS
     fun stopScan() {
         if (isScanning) {
             // Both sets are cleared so the next scan reports every device as newly discovered.
-            thisList.clear()
-            lastList.clear()
+            thisRound.clear()
+            lastRound.clear()
             context.unregisterReceiver(bluetoothBroadcastReceiver)
             BluetoothAdapter.getDefaultAdapter().cancelDiscovery()
             mObservers.forEach { it.onScanStop() }
