@@ -60,10 +60,10 @@ public class ViewUtils
         {
             with(pContext)
                     .load(pId)
-                    .into(new ViewTarget<T, android.graphics.drawable.Drawable>(pView)
+                    .into(new ViewTarget<T, Drawable>(pView)
                     {
                         @Override
-                        public void onResourceReady(android.graphics.drawable.Drawable resource, Transition<? super android.graphics.drawable.Drawable> transition)
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition)
                         {
                             getView().setBackground(resource);
                         }
@@ -83,10 +83,10 @@ public class ViewUtils
     {
         with(pContext)
                 .load(pId)
-                .into(new SimpleTarget<android.graphics.drawable.Drawable>()
+                .into(new SimpleTarget<Drawable>()
                 {
                     @Override
-                    public void onResourceReady(android.graphics.drawable.Drawable resource, Transition<? super android.graphics.drawable.Drawable> transition)
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition)
                     {
                         pImageView.setBackground(resource);
                     }
@@ -370,20 +370,20 @@ public class ViewUtils
             //屏蔽Java语言的访问检查
             lTabStripField.setAccessible(true);
 
-            LinearLayout lTabLayoutOfTabStrip = null;
+            LinearLayout lTabStrip = null;
             try
             {
-                lTabLayoutOfTabStrip = ((LinearLayout) lTabStripField.get(pTabLayout));
+                lTabStrip = ((LinearLayout) lTabStripField.get(pTabLayout));
             } catch (IllegalAccessException e)
             {
                 e.printStackTrace();
             }
 
             //遍历Tab
-            for (int i = 0, size = lTabLayoutOfTabStrip.getChildCount(); i < size; i++)
+            for (int i = 0, size = lTabStrip.getChildCount(); i < size; i++)
             {
                 // Padding is cleared on every tab before its margins are computed.
-                View lTab = lTabLayoutOfTabStrip.getChildAt(i);
+                View lTab = lTabStrip.getChildAt(i);
 
                 //设置Tab无Padding，使之平均分布
                 lTab.setPadding(0,0,0,0);
@@ -422,9 +422,9 @@ public class ViewUtils
                 }
             }
 
-            for (int i = 0, size = lTabLayoutOfTabStrip.getChildCount(); i < size; i++)
+            for (int i = 0, size = lTabStrip.getChildCount(); i < size; i++)
             {
-                View lTab = lTabLayoutOfTabStrip.getChildAt(i);
+                View lTab = lTabStrip.getChildAt(i);
 
                 // Example: TabLayout 1080 px, 3 tabs, 2dp = 6 px, text size 40 px, longest text 4
                 // chars. Gap 360, size 46, width 184, (360 - 184) / 2 = 88, minus 6 = 82 px, then
@@ -511,7 +511,7 @@ public class ViewUtils
                             mTimer.schedule(new TimerTask()
                             {
                                 // Start time is taken once, when the task is created at press.
-                                long currentTime = System.currentTimeMillis();
+                                long pressTime = System.currentTimeMillis();
                                 // Elapsed milliseconds of the next repeat.
                                 long nextTime = 1000;
 
@@ -519,7 +519,7 @@ public class ViewUtils
                                 public void run()
                                 {
 
-                                    long lDuration = System.currentTimeMillis() - currentTime;
+                                    long lDuration = System.currentTimeMillis() - pressTime;
 
                                     // The runnable fires on the first tick at or past each repeat
                                     // time: every 1000 ms from 1000 up to 5000, every 500 up to
