@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements AndroidMVPView, V
     @Override
     public AndroidMVPPresenter getPresenter() {
         // Every call builds a new presenter instance, and its lifecycle callbacks do nothing.
-        AndroidMVPPresenter presenter =  new AndroidMVPPresenter() {
+        return new AndroidMVPPresenter() {
             @NotNull
             @Override
             public AndroidMVPView getView() {
@@ -89,7 +89,6 @@ public abstract class BaseFragment extends Fragment implements AndroidMVPView, V
 
             }
         };
-        return presenter;
     }
 
     @Nullable

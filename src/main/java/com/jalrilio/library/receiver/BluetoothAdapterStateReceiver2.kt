@@ -19,8 +19,7 @@ class BluetoothAdapterStateReceiver2(val context: Context,
      * matches no branch and notifies nothing.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        val action = intent.action
-        when (action) {
+        when (intent.action) {
             BluetoothAdapter.ACTION_STATE_CHANGED -> when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                 BluetoothAdapter.STATE_TURNING_OFF -> {
                     L.i("蓝牙正在关闭")

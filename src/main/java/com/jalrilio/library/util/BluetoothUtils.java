@@ -70,10 +70,7 @@ public class BluetoothUtils {
         BluetoothGattService service = gatt.getService(UUID.fromString(uuidService));
         if (service == null)
             return null;
-        BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(uuidCharacteristic));
-        if (characteristic == null)
-            return null;
-        return characteristic;
+        return service.getCharacteristic(UUID.fromString(uuidCharacteristic));
     }
 
     public static BluetoothGattCharacteristic enableCharacteristicNotification
