@@ -34,16 +34,16 @@ class OrientationListener(val context: Context, val lifecycle: Lifecycle, val or
                 // Maps degrees to four 90-degree sectors centred on 0, 90, 180 and 270. For
                 // example, 100 gives REVERSE_LANDSCAPE. Values outside 0..359, such as -1 for an
                 // unknown angle, give UNKNOWN.
-                val calcOrientation = { orientationFactor: Int ->
+                val calcOrientation = { angle: Int ->
                     when (true) {
-                        ((315 <= orientationFactor && 359 >= orientationFactor)
-                                || (orientationFactor in 0..44)) ->
+                        ((315 <= angle && 359 >= angle)
+                                || (angle in 0..44)) ->
                             ScreenOrientationEnum.PORTRAIT
-                        (45 <= orientationFactor && 134 >= orientationFactor) ->
+                        (45 <= angle && 134 >= angle) ->
                             ScreenOrientationEnum.REVERSE_LANDSCAPE
-                        (135 <= orientationFactor && 224 >= orientationFactor) ->
+                        (135 <= angle && 224 >= angle) ->
                             ScreenOrientationEnum.REVERSE_PORTRAIT
-                        (225 <= orientationFactor && 314 >= orientationFactor) ->
+                        (225 <= angle && 314 >= angle) ->
                             ScreenOrientationEnum.LANDSCAPE
                         else -> ScreenOrientationEnum.UNKNOWN
                     }

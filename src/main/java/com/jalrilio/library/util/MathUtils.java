@@ -11,8 +11,8 @@ public class MathUtils {
      * gives 45 and (1, √3) gives 30. A nearSide of 0 divides 0 by 0 and yields NaN.
      */
     public static double angleA(double oppositeSide, double nearSide) {
-        double a = Math.hypot(oppositeSide, nearSide);  // 斜边
-        double rad = Math.acos((Math.pow(a, 2) + Math.pow(nearSide, 2) - Math.pow(oppositeSide, 2)) / (2 * nearSide * a));
+        double hypotenuse = Math.hypot(oppositeSide, nearSide);  // 斜边
+        double rad = Math.acos((Math.pow(hypotenuse, 2) + Math.pow(nearSide, 2) - Math.pow(oppositeSide, 2)) / (2 * nearSide * hypotenuse));
         return Math.toDegrees(rad);
     }
 

@@ -100,9 +100,9 @@ fun CompoundButton.setCompoundButtonOnCheckedChangeListener(action:(isChecked:Bo
 }
 
 /**
- * Consumes every touch event and calls [l1] only when the finger is lifted inside the view.
+ * Consumes every touch event and calls [listener] only when the finger is lifted inside the view.
  */
-fun View.setOnClickListenerByInterceptSystemEvent(l1:(view:View)->Unit){
+fun View.setOnClickListenerByInterceptSystemEvent(listener:(view:View)->Unit){
     setOnTouchListener(object :View.OnTouchListener{
 
         override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -110,7 +110,7 @@ fun View.setOnClickListenerByInterceptSystemEvent(l1:(view:View)->Unit){
                 // rawX/rawY are screen coordinates, so they are tested against the view's
                 // on-screen bounds; lifting the finger outside the view does nothing.
                 if (ViewUtils.getViewScreenLocation(v).contains(event.rawX,event.rawY)){
-                    l1(v)
+                    listener(v)
                 }
             }
             // Every event is consumed, so the view's own click handling and a button's own toggle
