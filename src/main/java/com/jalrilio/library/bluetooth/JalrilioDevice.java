@@ -29,6 +29,9 @@ import com.jalrilio.library.util.Observable;
 import kotlin.Unit;
 
 import static com.jalrilio.library.bluetooth.Cmd.byteToBoolean;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_PIT;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_ROL;
+import static com.jalrilio.library.bluetooth.JalrilioDeviceProfile.AXIS_YAW;
 import static com.jalrilio.library.bluetooth2.CmdKt.createNestCmd;
 import static com.jalrilio.library.bluetooth2.CmdKt.createSingleCmd;
 import static com.jalrilio.library.bluetooth2.JalrilioDeviceUtilsKt.axisEnumToPosition;
@@ -789,13 +792,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
             // Axis 0x00, 0x01 and 0x02 select the rol, pit and yaw fields. Any other value returns
             // null, and a stored value other than 1 reads as false.
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     enable = mParams_v1.follow.rol_enable == 1;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     enable = mParams_v1.follow.pit_enable == 1;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     enable = mParams_v1.follow.yaw_enable == 1;
                     break;
             }
@@ -807,13 +810,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
          */
         public void setFollowEnable(byte axis, boolean enable) {
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_follow_enable_rol(enable));
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_follow_enable_pit(enable));
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_follow_enable_yaw(enable));
                     break;
             }
@@ -823,13 +826,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getMaxAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = mParams_v1.end_point.rol.max & 0xFF;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = mParams_v1.end_point.pit.max & 0xFF;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = mParams_v1.end_point.yaw.max & 0xFF;
                     break;
             }
@@ -838,15 +841,15 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         public void setMaxAngle(byte axis, int angle) {
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     // The int to byte cast wraps, so 200 is sent as -56. The same holds for the
                     // min angle and power setters.
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_end_point_max_rol((byte) angle));
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_end_point_max_pit((byte) angle));
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_end_point_max_yaw((byte) angle));
                     break;
             }
@@ -856,13 +859,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getMinAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = mParams_v1.end_point.rol.min & 0xFF;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = mParams_v1.end_point.pit.min & 0xFF;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = mParams_v1.end_point.yaw.min & 0xFF;
                     break;
             }
@@ -871,13 +874,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         public void setMinAngle(byte axis, int angle) {
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_end_point_min_rol((byte) angle));
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_end_point_min_pit((byte) angle));
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_end_point_min_yaw((byte) angle));
                     break;
             }
@@ -887,13 +890,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getPowerOutput(byte axis) {
             Integer po = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     po = (int) mParams_v1.power.rol;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     po = (int) mParams_v1.power.pit;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     po = (int) mParams_v1.power.yaw;
                     break;
             }
@@ -902,13 +905,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
 
         public void setPowerOutput(byte axis, int po) {
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_power_rol((byte) po));
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_power_pit((byte) po));
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     mManager.sendBytes(Cmd.MOZA_Cmd1.ctrl_power_yaw((byte) po));
                     break;
             }
@@ -1196,13 +1199,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Boolean isFollowEnable(byte axis) {
             Boolean enable = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     enable = mParams_v2.follow.enable[0] == 1;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     enable = mParams_v2.follow.enable[1] == 1;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     enable = mParams_v2.follow.enable[2] == 1;
                     break;
             }
@@ -1218,13 +1221,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getMaxAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = mParams_v2.end_point.max[0] & 0xFF;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = mParams_v2.end_point.max[1] & 0xFF;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = mParams_v2.end_point.max[2] & 0xFF;
                     break;
             }
@@ -1239,13 +1242,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getMinAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = mParams_v2.end_point.min[0] & 0xFF;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = mParams_v2.end_point.min[1] & 0xFF;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = mParams_v2.end_point.min[2] & 0xFF;
                     break;
             }
@@ -1260,13 +1263,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getPowerOutput(byte axis) {
             Integer po = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     po = (int) mParams_v2.power[0];
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     po = (int) mParams_v2.power[1];
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     po = (int) mParams_v2.power[2];
                     break;
             }
@@ -1281,13 +1284,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getDeadAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = (int) mParams_v2.deadBand[0];
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = (int) mParams_v2.deadBand[1];
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = (int) mParams_v2.deadBand[2];
                     break;
             }
@@ -1568,13 +1571,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Boolean isFollowEnable(byte axis) {
             Boolean enable = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     enable = mParams_v3.follow.enable.roll == 1;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     enable = mParams_v3.follow.enable.pitch == 1;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     enable = mParams_v3.follow.enable.yaw == 1;
                     break;
             }
@@ -1584,13 +1587,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getPowerOutput(byte axis) {
             Integer po = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     po = (int) mParams_v3.power.roll;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     po = (int) mParams_v3.power.pitch;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     po = (int) mParams_v3.power.yaw;
                     break;
             }
@@ -1600,13 +1603,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getDeadAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = (int) mParams_v3.follow.deadband.roll;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = (int) mParams_v3.follow.deadband.pitch;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = (int) mParams_v3.follow.deadband.yaw;
                     break;
             }
@@ -1696,13 +1699,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Boolean isFollowEnable(byte axis) {
             Boolean enable = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     enable = mParams_v4.follow.enable[0] == 1;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     enable = mParams_v4.follow.enable[1] == 1;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     enable = mParams_v4.follow.enable[2] == 1;
                     break;
             }
@@ -1712,13 +1715,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getPowerOutput(byte axis) {
             Integer po = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     po = (int) mParams_v4.power[0];
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     po = (int) mParams_v4.power[1];
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     po = (int) mParams_v4.power[2];
                     break;
             }
@@ -1728,13 +1731,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Integer getDeadAngle(byte axis) {
             Integer angle = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     angle = (int) mParams_v4.follow.deadband[0];
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     angle = (int) mParams_v4.follow.deadband[1];
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     angle = (int) mParams_v4.follow.deadband[2];
                     break;
             }
@@ -1757,13 +1760,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Boolean isMotionEnable(byte axis) {
             Boolean enable = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     enable = mParams_v4.motion_sensing.en[0] == 1;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     enable = mParams_v4.motion_sensing.en[1] == 1;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     enable = mParams_v4.motion_sensing.en[2] == 1;
                     break;
             }
@@ -1780,11 +1783,11 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
          */
         public Float getMotionSmooth(byte axis) {
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     return mParams_v4.motion_sensing.smooth[0];
-                case 0x01:
+                case AXIS_PIT:
                     return mParams_v4.motion_sensing.smooth[1];
-                case 0x02:
+                case AXIS_YAW:
                     return mParams_v4.motion_sensing.smooth[2];
             }
             return null;
@@ -1798,13 +1801,13 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
         public Boolean isManualPosEnable(byte axis) {
             Boolean enable = null;
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     enable = mParams_v4.manual_pos.en[0] == 1;
                     break;
-                case 0x01:
+                case AXIS_PIT:
                     enable = mParams_v4.manual_pos.en[1] == 1;
                     break;
-                case 0x02:
+                case AXIS_YAW:
                     enable = mParams_v4.manual_pos.en[2] == 1;
                     break;
             }
@@ -1821,11 +1824,11 @@ public class JalrilioDevice extends Observable<JalrilioDevice.Observer> {
          */
         public Float getManualPosDev(byte axis) {
             switch (axis) {
-                case 0x00:
+                case AXIS_ROL:
                     return mParams_v4.manual_pos.max_dev[0];
-                case 0x01:
+                case AXIS_PIT:
                     return mParams_v4.manual_pos.max_dev[1];
-                case 0x02:
+                case AXIS_YAW:
                     return mParams_v4.manual_pos.max_dev[2];
             }
             return null;
